@@ -1,0 +1,166 @@
+package za.co.sb.core.client.biccode.model;
+
+import za.co.sb.core.client.model.Model;
+import za.co.sb.core.common.to.ResultTO;
+import za.co.sb.core.datamodel.Data;
+import za.co.sb.core.reference.to.BICCodeListTO;
+import za.co.sb.core.to.AbstractCRUDTO;
+import za.co.sb.core.to.TransferObject;
+
+/**
+ * Model class for BIC codes
+ * 
+ *
+ */
+public class BICCodeModel extends Model {
+	/**
+	 * Constructor for the class. Necessary for the model to getThePureData data
+	 * for the table. This constructor has only two parameters.
+	 * 
+	 * @param module
+	 *            Module name
+	 * @param function
+	 *            Function name
+	 */
+	public BICCodeModel(String module, String function) {
+		// Each argument is handed to Model unchanged; this class adds nothing to construction.
+		super(module, function);
+	}
+
+	/**
+	 * Constructor for the class. Necessary for the model to getThePureData data
+	 * for the table.
+	 * 
+	 * <p>
+	 * <i>refreshRate</i> and <i>isCacheable</i> should be specified together so
+	 * that can not have one and not the other. This leads to more coupling
+	 * instead of reducing it sometimes it is not a good idea to have it like
+	 * this (so be careful).
+	 * </p>
+	 * 
+	 * @param module
+	 *            Module name
+	 * @param function
+	 *            Function name
+	 * @param refreshRate
+	 *            How often the model should refresh the data (in milliseconds).
+	 * @param isCacheable
+	 *            <connect style="font-style: italic;">true</connect> if the
+	 *            data received by the model is cacheable else <connect
+	 *            style="font-style: italic;">false</connect>.
+	 */
+	public BICCodeModel(String module, String function, long refreshRate,
+			boolean isCacheable) {
+		// refreshRate is in milliseconds and is meant to be set together with isCacheable, as the
+		// comment above says.
+		super(module, function, refreshRate, isCacheable);
+	}
+
+	/**
+	 * Constructor for the class. Necessary for the model if it should be able
+	 * to handle add, remove, check etc on the data of the table. This
+	 * constructor will have four parameters. Note that the function name should
+	 * correspond to the function (method) name that is defined in the ejb class
+	 * of the function.
+	 * 
+	 * @param module
+	 *            Module name
+	 * @param function
+	 *            Function name
+	 * @param method
+	 *            Method name
+	 * @param remote
+	 *            <connect style="font-style: italic;">true</connect> if the
+	 *            connection to the server is through internet else <connect
+	 *            style="font-style: italic;">false</connect> (if it goes
+	 *            through the same domain.).
+	 */
+	public BICCodeModel(String module, String function, String method,
+			boolean remote) {
+		// Here method comes third and remote last, unlike the overload below, where refreshRate
+		// and isCacheable sit between them.
+		super(module, function, method, remote);
+	}
+
+	/**
+	 * Constructor for the class. Necessary for the model if it should be able
+	 * to handle add, remove, check etc on the data of the table. This
+	 * constructor will have six parameters. Note that the function name should
+	 * correspond to the function (method) name that is defined in the ejb class
+	 * of the function.
+	 * 
+	 * <p>
+	 * <i>refreshRate</i> and <i>isCacheable</i> should be specified together so
+	 * that can not have one and not the other. This leads to more coupling
+	 * instead of reducing it sometimes it is not a good idea to have it like
+	 * this (so be careful).
+	 * </p>
+	 * 
+	 * @param module
+	 *            Module name
+	 * @param function
+	 *            Function name
+	 * @param method
+	 *            Method name
+	 * @param refreshRate
+	 *            How often the model should refresh the data (in milliseconds).
+	 * @param isCacheable
+	 *            <connect style="font-style: italic;">true</connect> if the
+	 *            data received by the model is cacheable else <connect
+	 *            style="font-style: italic;">false</connect>.
+	 * @param remote
+	 *            <connect style="font-style: italic;">true</connect> if the
+	 *            connection to the server is through internet else <connect
+	 *            style="font-style: italic;">false</connect> (if it goes
+	 *            through the same domain.).
+	 */
+	public BICCodeModel(String module, String function, String method,
+			long refreshRate, boolean isCacheable, boolean remote) {
+		// Same argument order as the Model constructor with six parameters, so values can be
+		// forwarded one to one.
+		super(module, function, method, refreshRate, isCacheable, remote);
+	}
+
+	/**
+	 * This method should not be called from outside the frameworks classes.
+	 * This is normally called from the callback
+	 */
+	@Override
+	public ResultTO doCRUD(AbstractCRUDTO crudTO) {
+		// TODO implement the method correctly
+		return null;
+	}
+
+	/**
+	 * Table rows come straight from the server through the inherited fetch, with nothing filtered
+	 * here.
+	 */
+	@Override
+	public Data getTableData() {
+		return getDataObjectFromServer();
+	}
+
+	/**
+	 * The transfer object is passed on as it is, so the server sees the caller's criteria
+	 * unchanged.
+	 */
+	@Override
+	public Data getTableData(TransferObject transferObject) {
+		return getDataObjectFromServer(transferObject);
+	}
+
+	/**
+	 * This overload always throws; callers must use the one that takes a TransferObject.
+	 */
+	@Override
+	public BICCodeListTO getTransferObject() {
+		throw new RuntimeException("Method not implemented");
+	}
+
+	@Override
+	public BICCodeListTO getTransferObject(TransferObject transferObject) {
+		// The result is cast to a list of BIC codes; any other type from the server raises
+		// ClassCastException.
+		return (BICCodeListTO) getTransferObjectFromServer(transferObject);
+	}
+}
