@@ -1,0 +1,95 @@
+package za.co.sb.core.client.components.navigation;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.concurrent.ExecutionException;
+
+import javax.swing.SwingWorker;
+
+import za.co.sb.core.client.components.threadrunner.SwingWorkerExecutor;
+
+/**
+ * An action listener that does its work off the event thread behind the glass pane:
+ * setupForBackgroundTask on the event thread (false cancels), performBackgroundTask on a worker
+ * thread, then updateScreen on the event thread with the result in the context. An error of the
+ * background task goes to the flow controller.
+ */
+public class ThreadedActionListener implements ActionListener {
+
+    /**
+     * The state of one run of the action.
+     */
+    public static class ThreadedActionContext {
+
+        private final ActionEvent actionEvent;
+        private Object resultOfBackgroundTask;
+
+        public ThreadedActionContext(ActionEvent actionEvent) {
+            this.actionEvent = actionEvent;
+        }
+
+        public ActionEvent getActionEvent() {
+            return actionEvent;
+        }
+
+        public Object getResultOfBackgroundTask() {
+            return resultOfBackgroundTask;
+        }
+
+        public void setResultOfBackgroundTask(Object resultOfBackgroundTask) {
+            this.resultOfBackgroundTask = resultOfBackgroundTask;
+        }
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        final ThreadedActionContext context = new ThreadedActionContext(event);
+        if (!setupForBackgroundTask(context)) {
+            return;
+        }
+        final FlowController flowController = FlowFactory.getInstance().getFlowController();
+        flowController.activateGlasspane();
+        SwingWorkerExecutor.execute(new SwingWorker<Object, Void>() {
+            @Override
+            protected Object doInBackground() {
+                return performBackgroundTask(context);
+            }
+
+            @Override
+            protected void done() {
+                try {
+                    context.setResultOfBackgroundTask(get());
+                    updateScreen(context);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } catch (ExecutionException e) {
+                    flowController.handleError(e.getCause());
+                } finally {
+                    flowController.deactivateGlasspane();
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs on the event thread before the background task.
+     *
+     * @return false to cancel the action
+     */
+    public boolean setupForBackgroundTask(ThreadedActionContext actionContext) {
+        return true;
+    }
+
+    /**
+     * Runs off the event thread.
+     *
+     * @return the result, kept in the context for updateScreen
+     */
+    public Object performBackgroundTask(ThreadedActionContext actionContext) {
+        return null;
+    }
+
+    /** Runs on the event thread after the background task. */
+    public void updateScreen(ThreadedActionContext actionContext) {
+    }
+}
