@@ -59,7 +59,7 @@ public abstract class AbstractPickListWithPagination extends PickListWithPaginat
 			    .addSimpleField(BTN_RESET, new SBI18NButton("INIreset"), false, FillBehavior.NONE, null);
 		// @formatter:on
 
-		if (!isShowHideSearchRequired())
+		if (isShowHideSearchRequired() == 0)
 		{
 			// @formatter:off
 			helper.addSimpleField(HYP_SIMPLE_ADVANCED_SEARCH, new SBI18NHyperLink("INImoreSearchOptions"), false, FillBehavior.NONE, null);
@@ -75,7 +75,7 @@ public abstract class AbstractPickListWithPagination extends PickListWithPaginat
 
 		// This check must match the one in attachListeners and setVisibilityMode, which cast the
 		// link only when it is true.
-		if (isShowHideSearchRequired())
+		if (isShowHideSearchRequired() == 1)
 		{
 			helper.addSimpleField(HYP_HIDE_SHOW_SEARCH_OPTIONS, new SBI18NHyperLink("INIshowSearchLinkOptions"), false, FillBehavior.HORIZONTAL, null)
 			      .newRow();
