@@ -34,8 +34,8 @@ import za.co.sb.standin.StandInServer.Session;
 /**
  * The stand-in's SingleSignOnBean.getSSOToken and GeneralInformationBean.getTrainingMaterialsURL,
  * and the pages they lead to: /ssa (the external system "SSA", which decrypts the token id with the
- * private key of the RSA pair made at start), /training (200 only with cookies it issued) and
- * /contact (the bank's contacts).
+ * private key of the RSA pair made at start), /training (200 only with cookies it issued, or with
+ * the query of a signed URL it issued) and /contact (the bank's contacts).
  */
 class ExternalPages {
 
@@ -50,6 +50,9 @@ class ExternalPages {
 
     /** The cookie sets issued for the training page, each with the user it was issued to. */
     private final Map<Set<String>, String> trainingCookies = new HashMap<Set<String>, String>();
+
+    /** The signatures of the signed URLs issued for the training page, each with its user. */
+    private final Map<String, String> trainingSignatures = new HashMap<String, String>();
 
     ExternalPages(StandInServer server) {
         this.server = server;
@@ -109,6 +112,7 @@ class ExternalPages {
         cookies.add("CloudFront-Key-Pair-Id=" + keyPairId);
         synchronized (trainingCookies) {
             trainingCookies.put(new HashSet<String>(cookies), session.userId);
+            trainingSignatures.put(signature, session.userId);
         }
         S3URLAndCookiesTO to = new S3URLAndCookiesTO();
         to.setUrl(server.getBaseUrl() + TRAINING_PAGE);
@@ -158,6 +162,12 @@ class ExternalPages {
             for (Map.Entry<Set<String>, String> issued : trainingCookies.entrySet()) {
                 if (sent.containsAll(issued.getKey())) {
                     userId = issued.getValue();
+                }
+            }
+            String query = exchange.getRequestURI().getQuery();
+            for (String parameter : query == null ? new String[0] : query.split("&")) {
+                if (userId == null && parameter.startsWith("Signature=")) {
+                    userId = trainingSignatures.get(parameter.substring("Signature=".length()));
                 }
             }
         }

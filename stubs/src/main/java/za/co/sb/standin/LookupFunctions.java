@@ -1,11 +1,14 @@
 // Stand-in for the bank's server (not rebuilt; a small working replacement): its reference and
-// lookup functions - reference data, BIC codes, transaction types, bank and customer search,
-// customer context information, bank contacts and the binary-to-canvas converter.
+// lookup functions - reference data, time zones, BIC codes, transaction types, bank and customer
+// search, customer context information, bank contacts and the binary-to-canvas converter.
 package za.co.sb.standin;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -27,16 +30,17 @@ import za.co.sb.core.reference.to.CountryListTO;
 import za.co.sb.core.reference.to.CountryTO;
 import za.co.sb.core.reference.to.CurrencyListTO;
 import za.co.sb.core.reference.to.ReferenceDataTO;
+import za.co.sb.core.reference.to.TimezoneListTO;
 import za.co.sb.core.transactiontypes.to.TransactionTypeListTO;
 import za.co.sb.core.translator.FunctionActionException;
 import za.co.sb.standin.StandInServer.Call;
 import za.co.sb.standin.StandInServer.Session;
 
 /**
- * The stand-in's lookup functions: ReferenceBean (getReferenceData, findBICCodes, getSwiftBIC,
- * getTransactionTypes), NavigationBean (findBanks, findCustomers, getCustomerContextInformation),
- * DashboardBean.getBankContactDetails and ConverterBean.convertBinary2Canvas, each answered from the
- * in-memory bank and the request.
+ * The stand-in's lookup functions: OwnDetailsBean.getTimezones, ReferenceBean (getReferenceData,
+ * findBICCodes, getSwiftBIC, getTransactionTypes), NavigationBean (findBanks, findCustomers,
+ * getCustomerContextInformation), DashboardBean.getBankContactDetails and
+ * ConverterBean.convertBinary2Canvas, each answered from the in-memory bank and the request.
  */
 class LookupFunctions {
 
@@ -56,6 +60,7 @@ class LookupFunctions {
     }
 
     void register(Map<String, Call> calls) {
+        calls.put("OwnDetailsBean.getTimezones", (session, request) -> timezones());
         calls.put("ReferenceBean.getReferenceData", (session, request) -> referenceData());
         calls.put("ReferenceBean.findBICCodes", this::findBICCodes);
         calls.put("ReferenceBean.getSwiftBIC", this::swiftBIC);
@@ -65,6 +70,23 @@ class LookupFunctions {
         calls.put("NavigationBean.getCustomerContextInformation", (session, request) -> customerContextInformation());
         calls.put("DashboardBean.getBankContactDetails", (session, request) -> bankContactDetails());
         calls.put("ConverterBean.convertBinary2Canvas", this::convertBinary2Canvas);
+    }
+
+    /**
+     * The region time zones ("Africa/Johannesburg"; no "UTC" or "SystemV/..."), sorted by id, each
+     * shown as its id and short name ("Africa/Johannesburg/SAST").
+     */
+    private static TimezoneListTO timezones() {
+        TimezoneListTO zones = new TimezoneListTO();
+        String[] ids = TimeZone.getAvailableIDs();
+        Arrays.sort(ids);
+        for (String id : ids) {
+            if (id.indexOf('/') > 0 && !id.startsWith("SystemV")) {
+                zones.addTimezone(new ValueDisplayTextTO(id,
+                        id + "/" + TimeZone.getTimeZone(id).getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH)));
+            }
+        }
+        return zones;
     }
 
     private ReferenceDataTO referenceData() {

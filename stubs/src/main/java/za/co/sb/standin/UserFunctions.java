@@ -37,6 +37,9 @@ class UserFunctions {
     /** The issue code of a change-password request by a user whose password is locked. */
     private static final String PASSWORD_LOCKED = "ERRlogin.error.PasswordLocked.changepassword";
 
+    /** The issue code, a message key of the client, of a new password found in the history. */
+    private static final String PASSWORD_IN_HISTORY = "ERRloginPasswordExistsInHistoryList";
+
     private static final String UPDATE = "update";
 
     private final StandInServer server;
@@ -155,7 +158,10 @@ class UserFunctions {
 
     /**
      * Changes the password when the old one matches and the new one is in neither the current
-     * password nor the history; a locked password gives the locked issue.
+     * password nor the history, and puts the old one in the history; a locked password gives the
+     * locked issue. A new password equal to the current one gives an issue without domain and code
+     * (the client names it itself), one from the history an issue whose code is the client's
+     * message key.
      */
     private Object changePassword(Session session, ModuleData request) throws FunctionActionException {
         ChangePasswordCRUDTO change = (ChangePasswordCRUDTO) request.getTransferObject();
@@ -167,10 +173,12 @@ class UserFunctions {
             result.getIssues().add(issue(null, PASSWORD_LOCKED, "The password is locked"));
         } else if (!user.get("password").asText().equals(change.getOldPassword())) {
             result.getIssues().add(issue("OwnDetails", "ERRoldPasswordIncorrect", "The old password is incorrect"));
-        } else if (user.get("password").asText().equals(change.getNewPassword()) || contains(history, change.getNewPassword())) {
+        } else if (user.get("password").asText().equals(change.getNewPassword())) {
             result.getIssues().add(issue(null, null, "The new password was used before"));
+        } else if (contains(history, change.getNewPassword())) {
+            result.getIssues().add(issue("OwnDetails", PASSWORD_IN_HISTORY, null));
         } else {
-            history.add(change.getNewPassword());
+            history.add(user.get("password").asText());
             user.put("password", change.getNewPassword());
             user.put("passwordChangedOn", System.currentTimeMillis());
         }

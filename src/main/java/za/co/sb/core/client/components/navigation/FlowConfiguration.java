@@ -42,7 +42,10 @@ class FlowConfiguration {
         final List<ProviderConfig> providers = new ArrayList<ProviderConfig>();
     }
 
-    /** An action of a screen: "crud" through a model, "back" to the previous screen, or "navigate". */
+    /**
+     * An action of a screen: "crud" through a model, "back" to the previous screen, "popupAdd" (the
+     * selected rows to the screen's processPopupAddResult), or "navigate".
+     */
     static class ActionConfig {
         String key;
         String type;

@@ -3,6 +3,7 @@ package za.co.sb.core.client.components.navigation;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Window;
@@ -41,6 +42,7 @@ import javax.swing.WindowConstants;
 import za.co.sb.core.client.authentication.login.ClientLogout;
 import za.co.sb.core.client.comms.SessionExpiredError;
 import za.co.sb.core.client.comms.http.HttpServerLink;
+import za.co.sb.core.client.components.table.SBScrollableTable3;
 import za.co.sb.core.client.components.threadrunner.SwingWorkerExecutor;
 import za.co.sb.core.client.components.usermetadata.utils.UserMetadataEvent;
 import za.co.sb.core.client.internationalizer.Internationalizer;
@@ -68,6 +70,7 @@ public class FlowController {
 
     private static final String ACTION_CRUD = "crud";
     private static final String ACTION_BACK = "back";
+    private static final String ACTION_POPUP_ADD = "popupAdd";
 
     /** A screen that is open, in the main area or in its own dialog. */
     private static class OpenScreen {
@@ -114,6 +117,7 @@ public class FlowController {
             });
             mainWindow.setJMenuBar(createMenuBar());
             contextLine = new JLabel(" ");
+            contextLine.setName("contextLine");
             contextLine.setBorder(BorderFactory.createEmptyBorder(4, 8, 4, 8));
             messageArea = createMessageArea();
             JPanel top = new JPanel(new BorderLayout());
@@ -139,7 +143,8 @@ public class FlowController {
 
     /**
      * Runs an action on the current screen: validateScreen, notifyAction, then the configured CRUD,
-     * back or navigate step. A key that is neither an action of the screen nor a screen of the flow
+     * back, popupAdd (the rows selected in the screen's table to its processPopupAddResult) or
+     * navigate step. A key that is neither an action of the screen nor a screen of the flow
      * configuration is logged and does nothing else.
      *
      * @param actionKey the action key
@@ -162,6 +167,8 @@ public class FlowController {
                 doCRUD(open, action);
             } else if (action != null && ACTION_BACK.equals(action.type)) {
                 goBack(open);
+            } else if (action != null && ACTION_POPUP_ADD.equals(action.type)) {
+                ((PopupAddPanel) open.screen).processPopupAddResult(selectedRows(open.component));
             } else {
                 openScreen(action != null && action.target != null ? action.target : actionKey);
             }
@@ -503,6 +510,24 @@ public class FlowController {
         });
     }
 
+    /**
+     * @return the rows selected in the first table found in the container, depth first, or null
+     */
+    private static List<Data> selectedRows(Container container) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof SBScrollableTable3) {
+                return ((SBScrollableTable3) child).getSBAbstractTable3().getDataForSelectedRows();
+            }
+            if (child instanceof Container) {
+                List<Data> rows = selectedRows((Container) child);
+                if (rows != null) {
+                    return rows;
+                }
+            }
+        }
+        return null;
+    }
+
     private void showInScreenArea(Component component) {
         screenArea.removeAll();
         screenArea.add(component, BorderLayout.CENTER);
@@ -531,6 +556,7 @@ public class FlowController {
 
     private JPanel createMessageArea() {
         JPanel area = new JPanel();
+        area.setName("messageArea");
         area.setLayout(new BoxLayout(area, BoxLayout.Y_AXIS));
         area.setBorder(BorderFactory.createEmptyBorder(2, 8, 2, 8));
         return area;

@@ -1,12 +1,6 @@
 package za.co.sb.core.client.components.textfield;
 
-import java.awt.Color;
-
-import javax.swing.BorderFactory;
 import javax.swing.JPasswordField;
-import javax.swing.border.Border;
-
-import za.co.sb.core.client.internationalizer.Internationalizer;
 
 /**
  * A password field that can be marked in error: a red border and the translated error as its
@@ -16,10 +10,7 @@ public class SBPasswordField extends JPasswordField {
 
     private static final long serialVersionUID = 1L;
 
-    /** The border and tooltip from before the field was marked in error. */
-    private Border normalBorder;
-    private String normalToolTipText;
-    private boolean inError;
+    private final ErrorMarker errorMarker = new ErrorMarker();
 
     /**
      * @param columns the number of columns the preferred width is computed from
@@ -35,23 +26,13 @@ public class SBPasswordField extends JPasswordField {
      * @param params the values for the placeholders of the error text
      */
     public void setInError(String errorKey, String... params) {
-        if (!inError) {
-            normalBorder = getBorder();
-            normalToolTipText = getToolTipText();
-            inError = true;
-        }
-        setBorder(BorderFactory.createLineBorder(Color.RED));
-        setToolTipText(Internationalizer.getInstance().retrieveValue(errorKey, params));
+        errorMarker.mark(this, errorKey, params);
     }
 
     /**
      * Gives the field back the border and tooltip it had before it was marked in error.
      */
     public void resetError() {
-        if (inError) {
-            setBorder(normalBorder);
-            setToolTipText(normalToolTipText);
-            inError = false;
-        }
+        errorMarker.reset(this);
     }
 }

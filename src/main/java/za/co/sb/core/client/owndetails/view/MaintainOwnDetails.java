@@ -546,7 +546,7 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 
 	public void notifyActionDone(String key)
 	{
-		// Skipped once setCRUDTO has received a null result.
+		// Skipped when setCRUDTO received a null result for this save.
 		if ("Crud".equals(key) && !isTONull)
 		{
 			getTxtEmail().resetError();
@@ -636,6 +636,7 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 			SBMessage message[] =
 			{ new SBMessage(-1, "MSGupdateOwnDetailsSuccess") };
 			setMessage(message[0]);
+			isTONull = false;
 		}
 		else
 		{

@@ -1,7 +1,8 @@
 package za.co.sb.platform.common.utils.io;
 
 import java.io.Closeable;
-import java.io.IOException;
+
+import za.co.sb.platform.common.utils.StreamUtils;
 
 /**
  * Input and output helpers.
@@ -17,13 +18,6 @@ public final class IOUtils {
      * @param closeable the stream, may be null
      */
     public static void close(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            // Nothing is left to do with a stream that cannot be closed.
-        }
+        StreamUtils.close(closeable);
     }
 }

@@ -52,9 +52,9 @@ public class CalendarDialog extends GridPane implements Initializable {
     @FXML
     private Label max31dayLabel;
     /**
-     * Written by the picker listeners and by every cell render of the custom factories. Read by
-     * setPreviousMonth, setNextMonth and confirm, so its value reflects whichever of those wrote
-     * last.
+     * Written by the picker listeners, by confirm (so that a later confirm starts from the confirmed
+     * fromDate) and by every cell render of the custom factories. Read by setPreviousMonth,
+     * setNextMonth and confirm, so its value reflects whichever of those wrote last.
      */
     private boolean isFirstCalendarSelected;
     @FXML
@@ -642,7 +642,7 @@ public class CalendarDialog extends GridPane implements Initializable {
                         calendarControlSecondMonth.lookup(".selected").setStyle("-fx-background-color: white; -fx-text-fill: #666666");
                     }
                     if (calendarControlFirstMonth.lookup(".selected") != null) {
-                        calendarControlFirstMonth.lookup(".selected").setStyle("-fx-background-color: 00AADD; -fx-text-fill: white");
+                        calendarControlFirstMonth.lookup(".selected").setStyle("-fx-background-color: #00AADD; -fx-text-fill: white");
                     }
                     // Clamping re-enters this listener with the clamped value, which then sets
                     // fromDate and the label.
@@ -686,7 +686,7 @@ public class CalendarDialog extends GridPane implements Initializable {
 					calendarControlFirstMonth.lookup(".selected").setStyle("-fx-background-color: white; -fx-text-fill: #666666");
                 }
                 if (calendarControlSecondMonth.lookup(".selected") != null) {
-                    calendarControlSecondMonth.lookup(".selected").setStyle("-fx-background-color: 00AADD; -fx-text-fill: white");
+                    calendarControlSecondMonth.lookup(".selected").setStyle("-fx-background-color: #00AADD; -fx-text-fill: white");
                 }
 
 				if (newDate.isBefore(fromLimitDate)) {
@@ -847,6 +847,7 @@ public class CalendarDialog extends GridPane implements Initializable {
                 toDate = calendar.getTime();
             }
         }
+        isFirstCalendarSelected = true;
     }
 
     /**

@@ -166,8 +166,8 @@ public class AccountOverviewTileController extends AbstractTileController {
                         }
                     }
                     if (!isFound) {
-                        // The reloaded list must not be empty here, because get(0) on an empty
-                        // list throws IndexOutOfBoundsException.
+                        // The reloaded list is not empty here: AccountService fails on an empty
+                        // list.
                         selectedAccount = accounts.getAccounts().get(0);
                     }
                 } else {
@@ -625,7 +625,6 @@ public class AccountOverviewTileController extends AbstractTileController {
         calendarDialog.setConfirmActionHandler(new EventHandler<MouseEvent>() {
             @Override
             public void handle(MouseEvent event) {
-                calendarDialog.confirm();
                 FXDashboardLogUtil.logUserMetadata("Click", "Dashboard - Thick client", "Account overview tile", "Close calendar and select single date", null);
                 popup.hide();
             }

@@ -1,0 +1,267 @@
+package za.co.sb.core.client.dashboard.javafx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.fx;
+import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.inPopup;
+import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.loadedTile;
+import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.mouse;
+import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.pressAndClick;
+import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.provider;
+import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.text;
+import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.waitFx;
+import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.waitLoaded;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.stream.Collectors;
+
+import javafx.scene.Node;
+import javafx.scene.chart.LineChart;
+import javafx.scene.chart.XYChart;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DateCell;
+import javafx.scene.control.Hyperlink;
+import javafx.scene.control.TableView;
+import javafx.scene.input.MouseEvent;
+import javafx.scene.layout.GridPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Pane;
+import javafx.scene.text.Text;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import za.co.sb.core.client.components.navigation.AbstractFxDashboardItemProvider;
+import za.co.sb.core.client.components.navigation.AccountListWrapper;
+import za.co.sb.core.client.components.navigation.AccountOverviewParameterWrapper;
+import za.co.sb.core.client.components.navigation.AccountOverviewWrapper;
+import za.co.sb.core.client.components.navigation.ConsolidatedBalancesWrapper;
+import za.co.sb.core.client.components.navigation.FlowController;
+import za.co.sb.core.client.dashboard.javafx.dialogs.CalendarDialog;
+import za.co.sb.core.client.dashboard.javafx.tiles.Tile;
+import za.co.sb.core.client.dashboard.javafx.tiles.model.AccountOverviewProperties;
+import za.co.sb.core.client.dashboard.javafx.tiles.model.ConsolidatedBalancesEntry;
+import za.co.sb.core.client.dashboard.javafx.tiles.service.AccountOverviewService;
+import za.co.sb.core.client.launcher.RunningProgram;
+import za.co.sb.core.client.utils.country.CountryDetails;
+import za.co.sb.framework.dashboard.TileType;
+
+/**
+ * Tests the JavaFX dashboard as the start opens it for the stand-in's customer user, whose
+ * permissions allow every tile of the profile.
+ */
+class DashboardTest {
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+
+    @BeforeAll
+    static void start() throws Exception {
+        RunningProgram.start();
+    }
+
+    @Test
+    void showsThePermittedTilesInProfileOrder() throws Exception {
+        assertEquals(Arrays.asList(TileType.TODO, TileType.ACCOUNT_OVERVIEW, TileType.TODO_MANAGEMENT, TileType.CASH_FLOW,
+                TileType.CONSOLIDATED_BALANCES), DashboardScreen.tileTypes(false));
+        assertEquals(Arrays.asList(TileType.QUICK_LINKS, TileType.GENERAL_INFO), DashboardScreen.tileTypes(true));
+    }
+
+    @Test
+    void toDoTileShowsTheCountsTheServerCounted() throws Exception {
+        Tile tile = loadedTile(TileType.TODO);
+        Map<Node, Map<String, String>> subtiles = fx(() -> {
+            GridPane top = (GridPane) tile.lookup("#topPane");
+            List<Node> bottom = ((HBox) tile.lookup("#bottomPane")).getChildren();
+            return Map.of(
+                    subtile(top, 0), Map.of("approvalCountLink", "PaymentsApprove", "auditCountLink", "PaymentsAudit",
+                            "authCountLink", "PaymentsAuthorise", "repairCountLink", "PaymentsRepair"),
+                    subtile(top, 2), Map.of("approvalCountLink", "TransfersApprovals", "auditCountLink", "TransfersAudit",
+                            "authCountLink", "TransfersAuthorise", "repairCountLink", "TransfersRepair"),
+                    subtile(top, 4), Map.of("approvalCountLink", "CollectionsApprovals", "auditCountLink", "CollectionsAudit",
+                            "authCountLink", "CollectionsAuthorise", "repairCountLink", "CollectionsRepair"),
+                    bottom.get(0), Map.of("paymentsCountLink", "ReReleasePayments", "transfersCountLink", "ReReleaseTransfers"),
+                    bottom.get(2), Map.of("paymentsCountLink", "MyBillsAwaitingPaymentCount"),
+                    bottom.get(4), Map.of("auditCountLink", "CashDepositAudit", "authCountLink", "CashDepositAuthorise",
+                            "repairCountLink", "CashDepositRepair"));
+        });
+        for (Map.Entry<Node, Map<String, String>> subtile : subtiles.entrySet()) {
+            for (Map.Entry<String, String> count : subtile.getValue().entrySet()) {
+                assertEquals(String.format("%02d", provider(count.getValue()).fetchData().getLongValue()),
+                        text(subtile.getKey(), count.getKey()), count.getValue());
+            }
+        }
+    }
+
+    @Test
+    void aCountClickFiresItsAction() throws Exception {
+        Tile tile = loadedTile(TileType.TODO);
+        List<String> logged = new ArrayList<String>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                synchronized (logged) {
+                    logged.add(record.getMessage());
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger(FlowController.class.getName()).addHandler(handler);
+        fx(() -> {
+            ((Hyperlink) subtile((GridPane) tile.lookup("#topPane"), 0).lookup("#approvalCountLink")).fire();
+            return null;
+        });
+        RunningProgram.waitUntil(() -> {
+            synchronized (logged) {
+                return logged.contains("Action PaymentsApprovals leads to no screen of this client");
+            }
+        });
+        Logger.getLogger(FlowController.class.getName()).removeHandler(handler);
+    }
+
+    @Test
+    void accountOverviewShowsTheAmountsOfTheChosenAccountAndRange() throws Exception {
+        Tile tile = loadedTile(TileType.ACCOUNT_OVERVIEW);
+        AccountListWrapper.Entry account = ((AccountListWrapper) provider("AccountList").fetchData().getItem()).getEntries().get(2);
+        fx(() -> {
+            mouse(tile.lookup("#accountListControl"), MouseEvent.MOUSE_CLICKED);
+            ((TableView<?>) inPopup(".account-overview-accounts-table")).getSelectionModel().select(2);
+            return null;
+        });
+        waitLoaded(tile);
+        LocalDate today = LocalDate.now();
+        List<String> todays = amounts(tile);
+        assertEquals(expectedAmounts(account.getAccountKey(), today), todays);
+
+        // A day before today, in the second month view (the current month) unless today is the first.
+        boolean secondMonth = today.getDayOfMonth() > 1;
+        LocalDate day = secondMonth ? today.withDayOfMonth(1) : today.minusDays(1);
+        CalendarDialog calendar = fx(() -> {
+            mouse(tile.lookup("#calendarControl"), MouseEvent.MOUSE_CLICKED);
+            CalendarDialog dialog = (CalendarDialog) inPopup("#customCalendar");
+            for (Node view : ((Pane) dialog.lookup("#todayCalendar")).getChildren()) {
+                if (Integer.valueOf(2).equals(GridPane.getRowIndex(view)) && GridPane.getColumnIndex(view) == (secondMonth ? 2 : 0)) {
+                    for (Node cell : view.lookupAll(".date-cell")) {
+                        if (day.equals(((DateCell) cell).getItem())) {
+                            mouse(cell, MouseEvent.MOUSE_CLICKED);
+                        }
+                    }
+                }
+            }
+            pressAndClick((Hyperlink) dialog.lookup("#confirmTodayBtn"));
+            return dialog;
+        });
+        waitLoaded(tile);
+        assertEquals(DAY.format(day) + " - " + DAY.format(day), text(tile, "accountOverviewCalendar"));
+        assertEquals(expectedAmounts(account.getAccountKey(), day), amounts(tile));
+        assertNotEquals(todays, amounts(tile));
+
+        // OK again without a new pick confirms the same day.
+        fx(() -> {
+            mouse(tile.lookup("#calendarControl"), MouseEvent.MOUSE_CLICKED);
+            pressAndClick((Hyperlink) calendar.lookup("#confirmTodayBtn"));
+            return null;
+        });
+        waitLoaded(tile);
+        assertEquals(start(day), fx(() -> calendar.getDateFrom()));
+        assertEquals(new Date(start(day.plusDays(1)).getTime() - 1000), fx(() -> calendar.getDateTo()));
+    }
+
+    @Test
+    void cashFlowShowsOnePointPerDayOfTheRange() throws Exception {
+        Tile tile = loadedTile(TileType.CASH_FLOW);
+        List<String> days = new ArrayList<String>();
+        for (LocalDate day = LocalDate.now().minusDays(6); !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+            days.add(day.getDayOfMonth() + "/" + day.getMonthValue());
+        }
+        List<List<String>> series = fx(() -> {
+            List<List<String>> points = new ArrayList<List<String>>();
+            for (XYChart.Series<?, ?> line : ((LineChart<?, ?>) tile.lookup("#cashFlowLineChart")).getData()) {
+                points.add(line.getData().stream().map(point -> String.valueOf(point.getXValue())).collect(Collectors.toList()));
+            }
+            return points;
+        });
+        assertEquals(4, series.size());
+        for (List<String> points : series) {
+            assertEquals(days, points);
+        }
+    }
+
+    @Test
+    void consolidatedBalancesShowsTheTotalAndTopCountriesOfEachBalanceType() throws Exception {
+        Tile tile = loadedTile(TileType.CONSOLIDATED_BALANCES);
+        for (int type = 0; type < 2; type++) {
+            final int index = type;
+            fx(() -> {
+                ((ComboBox<?>) tile.lookup("#consolidatedBalancesBalanceDropdown")).getSelectionModel().select(index);
+                return null;
+            });
+            waitLoaded(tile);
+            waitFx(() -> tile.lookup("#totalBalanceHBox").isVisible());
+            AbstractFxDashboardItemProvider provider = provider("ConsolidatedBalances");
+            provider.setSingleParameter(index == 0 ? "closingbalance" : "intradaybalance");
+            ConsolidatedBalancesWrapper balances = provider.fetchData().getItem();
+            List<String> top = balances.getEntries().stream()
+                    .sorted(Comparator.comparing(ConsolidatedBalancesWrapper.Entry::getLocalAmount).reversed()).limit(5)
+                    .map(entry -> CountryDetails.getInstance().getCountry(entry.getCountryCode()).getCountryName().split(",")[0])
+                    .collect(Collectors.toList());
+
+            assertEquals(balances.getTotalCurrency(), text(tile, "consolidatedBalanceCurrencyLabel"));
+            assertEquals(0, balances.getTotalAmount().compareTo(new BigDecimal(text(tile, "consolidatedBalanceAmountLabel").replace(" ", ""))));
+            assertEquals(top, fx(() -> ((TableView<?>) tile.lookup("#consolidatedBalancesTable")).getItems().stream()
+                    .map(entry -> ((ConsolidatedBalancesEntry) entry).getCountry()).collect(Collectors.toList())));
+        }
+    }
+
+    private static Node subtile(GridPane pane, int column) {
+        for (Node node : pane.getChildren()) {
+            if (GridPane.getColumnIndex(node) == column && GridPane.getRowIndex(node) == 0) {
+                return node;
+            }
+        }
+        throw new AssertionError("No subtile in column " + column);
+    }
+
+    /** @return the four amounts the chart shows: opening balance, incoming, outgoing, closing balance */
+    private static List<String> amounts(Tile tile) throws Exception {
+        return fx(() -> tile.lookupAll(".amount-text").stream().map(node -> ((Text) node).getText()).collect(Collectors.toList()));
+    }
+
+    /** @return the four amounts the server gives for the account on the day, as the chart shows them */
+    private static List<String> expectedAmounts(Long accountKey, LocalDate day) throws Exception {
+        AccountOverviewParameterWrapper parameter = new AccountOverviewParameterWrapper();
+        parameter.setAccountKey(accountKey);
+        parameter.setFromDate(start(day));
+        parameter.setToDate(new Date(start(day.plusDays(1)).getTime() - 1000));
+        AbstractFxDashboardItemProvider provider = provider("AccountOverview");
+        provider.setComplexParameter(parameter);
+        AccountOverviewWrapper overview = provider.fetchData().getItem();
+        AccountOverviewService format = fx(() -> new AccountOverviewService(new AccountOverviewProperties()));
+        return Arrays.asList(format.formatValueForBarChart(overview.getOpeningBalanceAmount()),
+                format.formatValueForBarChart(overview.getIncomingFundsAmount()),
+                format.formatValueForBarChart(overview.getOutgoingFundsAmount()),
+                format.formatValueForBarChart(overview.getClosingBalanceAmount()));
+    }
+
+    private static Date start(LocalDate day) {
+        return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+}

@@ -1,0 +1,156 @@
+package za.co.sb.core.client.launcher;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import za.co.sb.core.client.comms.JNLPValues;
+import za.co.sb.core.client.components.navigation.FlowController;
+import za.co.sb.core.client.components.navigation.FlowFactory;
+import za.co.sb.standin.StandInServer;
+
+/**
+ * Test helper: the program as the start runs it, logged in as the stand-in's customer user, with
+ * the stand-in started in-process. Each test class runs in its own JVM, so each starts it once.
+ */
+public final class RunningProgram {
+
+    private static StandInServer server;
+
+    private RunningProgram() {
+    }
+
+    /**
+     * Starts the stand-in and the program logged in as the customer user, once per JVM, and waits
+     * until the home screen has its data.
+     *
+     * @return the stand-in
+     */
+    public static StandInServer start() throws Exception {
+        return start("demo", "Welcome1");
+    }
+
+    /**
+     * Starts the stand-in and the program logged in as the user, once per JVM.
+     *
+     * @return the stand-in
+     */
+    public static synchronized StandInServer start(String userId, String password) throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+            server.applyClientSettings();
+            System.setProperty(JNLPValues.USER_ID.toString(), userId);
+            System.setProperty(JNLPValues.PASSWORD.toString(), password);
+            ClientLauncher.start();
+            waitForIdle();
+        }
+        return server;
+    }
+
+    public static FlowController flow() {
+        return FlowFactory.getInstance().getFlowController();
+    }
+
+    /** Runs the code on the event thread and returns its result. */
+    public static <T> T onEdt(Callable<T> code) throws Exception {
+        AtomicReference<T> result = new AtomicReference<T>();
+        AtomicReference<Exception> error = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(code.call());
+            } catch (Exception e) {
+                error.set(e);
+            }
+        });
+        if (error.get() != null) {
+            throw error.get();
+        }
+        return result.get();
+    }
+
+    /** Fires an action as a button of the current screen would, without waiting for it. */
+    public static void fire(String actionKey) {
+        SwingUtilities.invokeLater(() -> flow().fireAction(actionKey));
+    }
+
+    /** Waits, up to 30 seconds, until the condition (checked on the event thread) holds. */
+    public static void waitUntil(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!onEdt(() -> condition.getAsBoolean())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Condition not met in time");
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** Waits until no background task of the flow controller is running. */
+    public static void waitForIdle() throws Exception {
+        Thread.sleep(200);
+        waitUntil(() -> !flow().isGlassPaneActive());
+    }
+
+    /** @return the open modal dialog, or null */
+    public static JDialog openDialog() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing()) {
+                return (JDialog) window;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the texts of the messages shown in the open dialog, or else in the main window
+     */
+    public static String messages() throws Exception {
+        return onEdt(() -> {
+            JDialog dialog = openDialog();
+            Container area = named(dialog != null ? dialog.getContentPane() : flow().getMainWindow().getContentPane(), "messageArea");
+            StringBuilder texts = new StringBuilder();
+            for (Component label : area.getComponents()) {
+                texts.append(((JLabel) label).getText()).append('\n');
+            }
+            return texts.toString();
+        });
+    }
+
+    /** Finds the component with the name in the tree, depth first. */
+    public static Container named(Container root, String name) {
+        for (Component child : root.getComponents()) {
+            if (name.equals(child.getName())) {
+                return (Container) child;
+            }
+            if (child instanceof Container) {
+                Container found = named((Container) child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Finds the first component of the type in the tree, depth first. */
+    public static <T extends Component> T find(Container root, Class<T> type) {
+        for (Component child : root.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
