@@ -7,6 +7,7 @@ import static za.co.sb.core.client.launcher.RunningProgram.find;
 import static za.co.sb.core.client.launcher.RunningProgram.fire;
 import static za.co.sb.core.client.launcher.RunningProgram.messages;
 import static za.co.sb.core.client.launcher.RunningProgram.onEdt;
+import static za.co.sb.core.client.launcher.RunningProgram.waitForPage;
 import static za.co.sb.core.client.launcher.RunningProgram.openDialog;
 import static za.co.sb.core.client.launcher.RunningProgram.waitForIdle;
 
@@ -17,14 +18,9 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-
-import javafx.application.Platform;
-import javafx.scene.web.WebView;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.w3c.dom.Document;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,7 +44,7 @@ class TrainingMaterialsViewTest {
         fire("TrainingMaterials");
         waitForIdle();
 
-        String page = waitForPage("Training materials");
+        String page = waitForPage(onEdt(() -> find(openDialog(), SBJavaFXBrowser.class)), "Training materials");
         assertTrue(page.contains("For demo"));
         assertTrue(page.contains("Getting started with Business Online"));
 
@@ -88,26 +84,5 @@ class TrainingMaterialsViewTest {
         }
         fire("Close");
         waitForIdle();
-    }
-
-    /**
-     * Waits, up to 30 seconds, until the browser of the open dialog shows a page with the text.
-     *
-     * @return the text of the page
-     */
-    private static String waitForPage(String text) throws Exception {
-        SBJavaFXBrowser browser = onEdt(() -> find(openDialog(), SBJavaFXBrowser.class));
-        long end = System.currentTimeMillis() + 30_000;
-        String page = "";
-        while (!page.contains(text) && System.currentTimeMillis() < end) {
-            Thread.sleep(200);
-            CompletableFuture<String> shown = new CompletableFuture<String>();
-            Platform.runLater(() -> {
-                Document document = browser.getScene() == null ? null : ((WebView) browser.getScene().getRoot()).getEngine().getDocument();
-                shown.complete(document == null || document.getDocumentElement() == null ? "" : document.getDocumentElement().getTextContent());
-            });
-            page = shown.get();
-        }
-        return page;
     }
 }

@@ -4,14 +4,23 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import javafx.application.Platform;
+import javafx.scene.web.WebView;
+
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.w3c.dom.Document;
+
 import za.co.sb.core.client.comms.JNLPValues;
+import za.co.sb.core.client.components.containers.SBJavaFXBrowser;
 import za.co.sb.core.client.components.navigation.FlowController;
 import za.co.sb.core.client.components.navigation.FlowFactory;
 import za.co.sb.standin.StandInServer;
@@ -152,5 +161,61 @@ public final class RunningProgram {
             }
         }
         return null;
+    }
+
+    /** Types the text into the named field of the open dialog. */
+    public static void type(String field, String text) throws Exception {
+        onEdt(() -> {
+            ((JTextField) named(openDialog(), field)).setText(text);
+            return null;
+        });
+    }
+
+    /** Clicks the button and waits until its work is done. */
+    public static void click(Container button) throws Exception {
+        onEdt(() -> {
+            ((AbstractButton) button).doClick();
+            return null;
+        });
+        waitForIdle();
+    }
+
+    /** @return the button of the open dialog with the label */
+    public static AbstractButton button(String label) throws Exception {
+        return onEdt(() -> button(openDialog(), label));
+    }
+
+    /** @return the button in the tree with the label, depth first, or null */
+    public static AbstractButton button(Container root, String label) {
+        for (Component child : root.getComponents()) {
+            if (child instanceof AbstractButton && label.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            AbstractButton found = child instanceof Container ? button((Container) child, label) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits, up to 30 seconds, until the embedded browser shows a page with the text.
+     *
+     * @return the text of the page
+     */
+    public static String waitForPage(SBJavaFXBrowser browser, String text) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        String page = "";
+        while (!page.contains(text) && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            CompletableFuture<String> shown = new CompletableFuture<String>();
+            Platform.runLater(() -> {
+                Document document = browser.getScene() == null ? null : ((WebView) browser.getScene().getRoot()).getEngine().getDocument();
+                shown.complete(document == null || document.getDocumentElement() == null ? "" : document.getDocumentElement().getTextContent());
+            });
+            page = shown.get();
+        }
+        return page;
     }
 }

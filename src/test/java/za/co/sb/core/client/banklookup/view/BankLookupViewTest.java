@@ -5,23 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.core.client.launcher.RunningProgram.find;
+import static za.co.sb.core.client.launcher.RunningProgram.button;
+import static za.co.sb.core.client.launcher.RunningProgram.click;
 import static za.co.sb.core.client.launcher.RunningProgram.fire;
 import static za.co.sb.core.client.launcher.RunningProgram.flow;
 import static za.co.sb.core.client.launcher.RunningProgram.messages;
 import static za.co.sb.core.client.launcher.RunningProgram.named;
 import static za.co.sb.core.client.launcher.RunningProgram.onEdt;
 import static za.co.sb.core.client.launcher.RunningProgram.openDialog;
+import static za.co.sb.core.client.launcher.RunningProgram.type;
 import static za.co.sb.core.client.launcher.RunningProgram.waitForIdle;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -172,40 +172,6 @@ class BankLookupViewTest {
             }
             return names;
         });
-    }
-
-    private static void type(String field, String text) throws Exception {
-        onEdt(() -> {
-            ((JTextField) named(openDialog(), field)).setText(text);
-            return null;
-        });
-    }
-
-    /** Clicks the button and waits until its work is done. */
-    private static void click(Container button) throws Exception {
-        onEdt(() -> {
-            ((AbstractButton) button).doClick();
-            return null;
-        });
-        waitForIdle();
-    }
-
-    /** @return the button of the lookup with the label */
-    private static AbstractButton button(String label) throws Exception {
-        return onEdt(() -> button(openDialog(), label));
-    }
-
-    private static AbstractButton button(Container root, String label) {
-        for (Component child : root.getComponents()) {
-            if (child instanceof AbstractButton && label.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            AbstractButton found = child instanceof Container ? button((Container) child, label) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String text(String key) {
