@@ -1,7 +1,5 @@
 package za.co.sb.core.client.authentication;
 
-import java.util.Date;
-
 /**
  * The logged-in user, filled once by the start after a successful login. The accessors are static;
  * callers that go through getInstance() reach the same values.
@@ -13,12 +11,10 @@ public class UserSingleton {
     private static String personId;
     private static String personKey;
     private static Long customerKey;
-    private static String name;
     private static boolean bankUser;
     private static String language;
     private static String country;
     private static String timezone;
-    private static Date previousLoginTime;
 
     private UserSingleton() {
     }
@@ -49,14 +45,6 @@ public class UserSingleton {
 
     public static void setCustomerKey(Long customerKey) {
         UserSingleton.customerKey = customerKey;
-    }
-
-    public static String getName() {
-        return name;
-    }
-
-    public static void setName(String name) {
-        UserSingleton.name = name;
     }
 
     public static boolean isBankUser() {
@@ -92,13 +80,5 @@ public class UserSingleton {
 
     public static void setTimezone(String timezone) {
         UserSingleton.timezone = timezone;
-    }
-
-    public static Date getPreviousLoginTime() {
-        return previousLoginTime;
-    }
-
-    public static void setPreviousLoginTime(Date previousLoginTime) {
-        UserSingleton.previousLoginTime = previousLoginTime;
     }
 }

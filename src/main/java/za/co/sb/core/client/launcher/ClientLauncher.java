@@ -2,7 +2,6 @@ package za.co.sb.core.client.launcher;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -80,13 +79,10 @@ public final class ClientLauncher {
         UserSingleton.setPersonId(user.getValue("PersonId"));
         UserSingleton.setPersonKey(user.getValue("PersonKey"));
         UserSingleton.setCustomerKey(Long.valueOf(user.getValue("CustomerKey")));
-        UserSingleton.setName(user.getValue("Name"));
         UserSingleton.setBankUser(Boolean.parseBoolean(user.getValue("BankUser")));
         UserSingleton.setLanguage(user.getValue("Language"));
         UserSingleton.setCountry(user.getValue("Country"));
         UserSingleton.setTimezone(user.getValue("Timezone"));
-        String previousLogin = user.getValue("PreviousLoginTime");
-        UserSingleton.setPreviousLoginTime(previousLogin == null ? null : new Date(Long.parseLong(previousLogin)));
         List<String> permissions = new ArrayList<String>();
         for (Data child : user.getChildrenList()) {
             if ("Permissions".equals(child.getName())) {

@@ -21,16 +21,7 @@ public class ThreadedActionListener implements ActionListener {
      */
     public static class ThreadedActionContext {
 
-        private final ActionEvent actionEvent;
         private Object resultOfBackgroundTask;
-
-        public ThreadedActionContext(ActionEvent actionEvent) {
-            this.actionEvent = actionEvent;
-        }
-
-        public ActionEvent getActionEvent() {
-            return actionEvent;
-        }
 
         public Object getResultOfBackgroundTask() {
             return resultOfBackgroundTask;
@@ -43,7 +34,7 @@ public class ThreadedActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        final ThreadedActionContext context = new ThreadedActionContext(event);
+        final ThreadedActionContext context = new ThreadedActionContext();
         if (!setupForBackgroundTask(context)) {
             return;
         }
