@@ -3,10 +3,13 @@ package za.co.sb.core.client.launcher;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javafx.application.Platform;
 import javafx.scene.web.WebView;
@@ -14,6 +17,7 @@ import javafx.scene.web.WebView;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -178,6 +182,19 @@ public final class RunningProgram {
             return null;
         });
         waitForIdle();
+    }
+
+    /**
+     * @return the values shown in the column of the table, top to bottom
+     */
+    public static List<String> column(Supplier<JTable> table, int column) throws Exception {
+        return onEdt(() -> {
+            List<String> values = new ArrayList<String>();
+            for (int row = 0; row < table.get().getRowCount(); row++) {
+                values.add((String) table.get().getValueAt(row, column));
+            }
+            return values;
+        });
     }
 
     /** @return the button of the open dialog with the label */

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.core.client.launcher.RunningProgram.find;
 import static za.co.sb.core.client.launcher.RunningProgram.button;
 import static za.co.sb.core.client.launcher.RunningProgram.click;
+import static za.co.sb.core.client.launcher.RunningProgram.column;
 import static za.co.sb.core.client.launcher.RunningProgram.fire;
 import static za.co.sb.core.client.launcher.RunningProgram.flow;
 import static za.co.sb.core.client.launcher.RunningProgram.messages;
@@ -19,7 +20,6 @@ import static za.co.sb.core.client.launcher.RunningProgram.waitForIdle;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -165,13 +165,7 @@ class BankLookupViewTest {
 
     /** @return the bank names the table lists, top to bottom */
     private static List<String> names() throws Exception {
-        return onEdt(() -> {
-            List<String> names = new ArrayList<String>();
-            for (int row = 0; row < table().getRowCount(); row++) {
-                names.add((String) table().getValueAt(row, 0));
-            }
-            return names;
-        });
+        return column(BankLookupViewTest::table, 0);
     }
 
     private static String text(String key) {

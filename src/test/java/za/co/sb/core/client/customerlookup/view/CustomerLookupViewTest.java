@@ -14,7 +14,6 @@ import static za.co.sb.core.client.launcher.RunningProgram.openDialog;
 import static za.co.sb.core.client.launcher.RunningProgram.type;
 import static za.co.sb.core.client.launcher.RunningProgram.waitForIdle;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -122,13 +121,7 @@ class CustomerLookupViewTest {
 
     /** @return the values of the column of the page shown, top to bottom */
     private static List<String> column(int column) throws Exception {
-        return onEdt(() -> {
-            List<String> values = new ArrayList<String>();
-            for (int row = 0; row < table().getRowCount(); row++) {
-                values.add((String) table().getValueAt(row, column));
-            }
-            return values;
-        });
+        return RunningProgram.column(CustomerLookupViewTest::table, column);
     }
 
     private static String text(String key) {

@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -263,20 +262,10 @@ class PickListControllerTest {
     }
 
     private static void click(BICCodePickList pickList, String name) throws Exception {
-        RunningProgram.onEdt(() -> {
-            ((AbstractButton) pickList.findComponent(name)).doClick();
-            return null;
-        });
-        RunningProgram.waitForIdle();
+        RunningProgram.click(RunningProgram.onEdt(() -> pickList.findComponent(name)));
     }
 
     private static List<String> shownBics(BICCodePickList pickList) throws Exception {
-        return RunningProgram.onEdt(() -> {
-            List<String> bics = new ArrayList<String>();
-            for (int row = 0; row < pickList.getScrollTable().getSBTable3().getRowCount(); row++) {
-                bics.add((String) pickList.getScrollTable().getSBTable3().getValueAt(row, 0));
-            }
-            return bics;
-        });
+        return RunningProgram.column(() -> pickList.getScrollTable().getSBTable3(), 0);
     }
 }

@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -245,21 +243,11 @@ class PickListWithPaginationControllerTest {
     }
 
     private static void click(CustomerPickList pickList, String name) throws Exception {
-        RunningProgram.onEdt(() -> {
-            ((AbstractButton) pickList.findComponent(name)).doClick();
-            return null;
-        });
-        RunningProgram.waitForIdle();
+        RunningProgram.click(RunningProgram.onEdt(() -> pickList.findComponent(name)));
     }
 
     /** The values shown in the column. */
     private static List<String> shown(CustomerPickList pickList, int column) throws Exception {
-        return RunningProgram.onEdt(() -> {
-            List<String> values = new ArrayList<String>();
-            for (int row = 0; row < pickList.getScrollTable().getSBPaginTable3().getRowCount(); row++) {
-                values.add((String) pickList.getScrollTable().getSBPaginTable3().getValueAt(row, column));
-            }
-            return values;
-        });
+        return RunningProgram.column(() -> pickList.getScrollTable().getSBPaginTable3(), column);
     }
 }
