@@ -13,6 +13,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import za.co.sb.core.client.comms.LoginException;
 import za.co.sb.core.client.components.usermetadata.utils.UserMetadataEvent;
+import za.co.sb.core.client.utils.locale.LocaleFactory;
 import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.common.to.ResultTO;
 import za.co.sb.core.common.to.ValueDisplayTextTO;
@@ -209,8 +210,7 @@ class UserFunctions {
     }
 
     private static Locale locale(ObjectNode user) {
-        String[] parts = user.get("language").asText().split("_");
-        return new Locale(parts[0], parts.length > 1 ? parts[1] : "");
+        return LocaleFactory.createLocaleFromLocaleString(user.get("language").asText());
     }
 
     private static Data valueDisplayText(String name, String value, String displayText) {

@@ -487,7 +487,7 @@ public class FlowController {
      * Runs the task off the event thread behind the glass pane, then hands its result to the
      * consumer on the event thread. An error goes to handleError.
      */
-    private <T> void runInBackground(final Callable<T> task, final Consumer<T> onDone) {
+    <T> void runInBackground(final Callable<T> task, final Consumer<T> onDone) {
         activateGlasspane();
         SwingWorkerExecutor.execute(new SwingWorker<T, Void>() {
             @Override

@@ -2,11 +2,6 @@ package za.co.sb.core.client.components.navigation;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.concurrent.ExecutionException;
-
-import javax.swing.SwingWorker;
-
-import za.co.sb.core.client.components.threadrunner.SwingWorkerExecutor;
 
 /**
  * An action listener that does its work off the event thread behind the glass pane:
@@ -38,27 +33,9 @@ public class ThreadedActionListener implements ActionListener {
         if (!setupForBackgroundTask(context)) {
             return;
         }
-        final FlowController flowController = FlowFactory.getInstance().getFlowController();
-        flowController.activateGlasspane();
-        SwingWorkerExecutor.execute(new SwingWorker<Object, Void>() {
-            @Override
-            protected Object doInBackground() {
-                return performBackgroundTask(context);
-            }
-
-            @Override
-            protected void done() {
-                try {
-                    context.setResultOfBackgroundTask(get());
-                    updateScreen(context);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                } catch (ExecutionException e) {
-                    flowController.handleError(e.getCause());
-                } finally {
-                    flowController.deactivateGlasspane();
-                }
-            }
+        FlowFactory.getInstance().getFlowController().runInBackground(() -> performBackgroundTask(context), result -> {
+            context.setResultOfBackgroundTask(result);
+            updateScreen(context);
         });
     }
 
