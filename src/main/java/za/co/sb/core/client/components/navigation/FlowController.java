@@ -387,7 +387,8 @@ public class FlowController {
 
     /**
      * Opens a screen: in its own dialog or in the main area, where it hides the screen it was opened
-     * from. It is laid out, initialised, and filled with the data its fetch returns.
+     * from. It is laid out, initialised, and filled with the data its fetch returns; then a
+     * Refreshable screen is refreshed.
      */
     private void openScreen(String screenKey) {
         FlowConfiguration.ScreenConfig config = configuration.screens.get(screenKey);
@@ -423,7 +424,12 @@ public class FlowController {
         resetMessage();
         open.screen.initializeAndLayoutComponents();
         open.screen.initializeScreen();
-        runInBackground(() -> open.screen.fetchInitializationData(), data -> open.screen.setInitializationDataOnScreen(data));
+        runInBackground(() -> open.screen.fetchInitializationData(), data -> {
+            open.screen.setInitializationDataOnScreen(data);
+            if (open.screen instanceof Refreshable) {
+                ((Refreshable) open.screen).refresh();
+            }
+        });
         if (open.dialog != null) {
             open.dialog.pack();
             open.dialog.setSize(Math.max(open.dialog.getWidth(), 600), Math.max(open.dialog.getHeight(), 380));

@@ -76,6 +76,8 @@ class DashboardTest {
         assertEquals(Arrays.asList(TileType.TODO, TileType.ACCOUNT_OVERVIEW, TileType.TODO_MANAGEMENT, TileType.CASH_FLOW,
                 TileType.CONSOLIDATED_BALANCES), DashboardScreen.tileTypes(false));
         assertEquals(Arrays.asList(TileType.QUICK_LINKS, TileType.GENERAL_INFO), DashboardScreen.tileTypes(true));
+        assertEquals("Business Online will be unavailable on Sunday from 01:00 to 05:00 for maintenance.\n"
+                + "Two payments are waiting for your authorisation and expire tomorrow.\n", RunningProgram.messages());
     }
 
     @Test

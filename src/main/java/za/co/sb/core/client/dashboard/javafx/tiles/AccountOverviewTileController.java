@@ -166,8 +166,8 @@ public class AccountOverviewTileController extends AbstractTileController {
                         }
                     }
                     if (!isFound) {
-                        // The reloaded list is not empty here: AccountService fails on an empty
-                        // list.
+                        // The reloaded list must not be empty here, because get(0) on an empty
+                        // list throws IndexOutOfBoundsException.
                         selectedAccount = accounts.getAccounts().get(0);
                     }
                 } else {

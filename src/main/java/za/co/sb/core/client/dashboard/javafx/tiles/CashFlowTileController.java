@@ -377,8 +377,8 @@ public class CashFlowTileController extends AbstractTileController {
                 // selected account still in list, otherwise set first account
                 if (selectedAccount != null) {
                     // The previous choice is kept if the reloaded list still holds an equal
-                    // account; otherwise the first account is used. The list holds at least one
-                    // account: AccountService fails on an empty list.
+                    // account; otherwise the first account is used. The list must hold at least
+                    // one account, because get(0) on an empty list throws.
                     boolean isFound = false;
                     for (Account account : accounts.getAccounts()) {
                         if (selectedAccount.equals(account)) {

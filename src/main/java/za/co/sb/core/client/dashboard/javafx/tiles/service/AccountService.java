@@ -64,10 +64,6 @@ public class AccountService extends Service<AccountListProperties> {
 
                         properties.getAccounts().add(account);
                     }
-                    // A user may hold no account; failing stops the tiles from waiting for ever.
-                    if (properties.getAccounts().isEmpty()) {
-                        throw new IllegalStateException("No accounts");
-                    }
                 } catch (SessionExpiredError se) {
                     // The task still returns properties after the expiry is handled. Other
                     // exceptions fail the task.
