@@ -185,7 +185,10 @@ public class StandInServer {
         return "http://127.0.0.1:" + getPort();
     }
 
-    Bank bank() {
+    /**
+     * @return the in-memory bank, whose records tests may change
+     */
+    public Bank bank() {
         return bank;
     }
 

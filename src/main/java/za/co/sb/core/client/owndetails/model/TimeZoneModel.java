@@ -20,8 +20,8 @@ public class TimeZoneModel extends Model {
         super(module, function, method, isCacheable);
     }
 
-    public TimeZoneModel(String module, String function, String method, long refreshRate, boolean remote, boolean isCacheable) {
-        super(module, function, method, refreshRate, remote, isCacheable);
+    public TimeZoneModel(String module, String function, String method, long refreshRate, boolean isCacheable, boolean remote) {
+        super(module, function, method, refreshRate, isCacheable, remote);
     }
 
     public TimeZoneModel(String module, String function, long refreshRate, boolean isCacheable) {

@@ -47,11 +47,11 @@ public class ReferenceModel extends Model {
      * @param function the function
      * @param method the method
      * @param refreshRate the refresh rate
-     * @param remote the remote
      * @param isCacheable whether the model is cacheable
+     * @param remote the remote
      */
-    public ReferenceModel(String module, String function, String method, long refreshRate, boolean remote, boolean isCacheable) {
-        super(module, function, method, refreshRate, remote, isCacheable);
+    public ReferenceModel(String module, String function, String method, long refreshRate, boolean isCacheable, boolean remote) {
+        super(module, function, method, refreshRate, isCacheable, remote);
     }
 
     /**
@@ -78,15 +78,15 @@ public class ReferenceModel extends Model {
      * @param function the function
      * @param method the method
      * @param refreshRate the refresh rate
-     * @param remote the remote
      * @param isCacheable whether the model is cacheable
+     * @param remote the remote
      * @return single instance of ReferenceModel
      */
-    public static ReferenceModel getInstance(String module, String function, String method, long refreshRate, boolean remote, boolean isCacheable) {
+    public static ReferenceModel getInstance(String module, String function, String method, long refreshRate, boolean isCacheable, boolean remote) {
         // Once an instance exists, by either overload, every argument here is ignored, including
         // refreshRate and remote. Whichever getInstance call runs first decides the configuration.
         if (instance == null) {
-            instance = new ReferenceModel(module, function, method, refreshRate, remote, isCacheable);
+            instance = new ReferenceModel(module, function, method, refreshRate, isCacheable, remote);
         }
 
         return instance;

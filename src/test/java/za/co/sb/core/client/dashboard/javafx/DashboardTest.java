@@ -1,7 +1,9 @@
 package za.co.sb.core.client.dashboard.javafx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.fx;
 import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.inPopup;
 import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.loadedTile;
@@ -13,26 +15,34 @@ import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.waitFx;
 import static za.co.sb.core.client.dashboard.javafx.DashboardScreen.waitLoaded;
 
 import java.math.BigDecimal;
+import java.text.DateFormatSymbols;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
+import javafx.beans.InvalidationListener;
 import javafx.scene.Node;
+import javafx.scene.chart.BarChart;
 import javafx.scene.chart.LineChart;
 import javafx.scene.chart.XYChart;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DateCell;
 import javafx.scene.control.Hyperlink;
+import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.GridPane;
@@ -52,8 +62,10 @@ import za.co.sb.core.client.components.navigation.FlowController;
 import za.co.sb.core.client.dashboard.javafx.dialogs.CalendarDialog;
 import za.co.sb.core.client.dashboard.javafx.tiles.Tile;
 import za.co.sb.core.client.dashboard.javafx.tiles.model.AccountOverviewProperties;
+import za.co.sb.core.client.dashboard.javafx.tiles.model.BalanceType;
 import za.co.sb.core.client.dashboard.javafx.tiles.model.ConsolidatedBalancesEntry;
 import za.co.sb.core.client.dashboard.javafx.tiles.service.AccountOverviewService;
+import za.co.sb.core.client.dashboard.javafx.view.DashboardController;
 import za.co.sb.core.client.launcher.RunningProgram;
 import za.co.sb.core.client.utils.country.CountryDetails;
 import za.co.sb.framework.dashboard.TileType;
@@ -143,9 +155,17 @@ class DashboardTest {
     void accountOverviewShowsTheAmountsOfTheChosenAccountAndRange() throws Exception {
         Tile tile = loadedTile(TileType.ACCOUNT_OVERVIEW);
         AccountListWrapper.Entry account = ((AccountListWrapper) provider("AccountList").fetchData().getItem()).getEntries().get(2);
+        // The account table and the bars are bound to what the services load.
+        List<Boolean> onFxThread = new CopyOnWriteArrayList<Boolean>();
+        InvalidationListener threadCheck = changed -> onFxThread.add(Platform.isFxApplicationThread());
         fx(() -> {
+            for (XYChart.Data<?, ?> bar : ((BarChart<?, ?>) tile.lookup("#barChart")).getData().get(0).getData()) {
+                bar.YValueProperty().addListener(threadCheck);
+            }
             mouse(tile.lookup("#accountListControl"), MouseEvent.MOUSE_CLICKED);
-            ((TableView<?>) inPopup(".account-overview-accounts-table")).getSelectionModel().select(2);
+            TableView<?> accountTable = (TableView<?>) inPopup(".account-overview-accounts-table");
+            accountTable.getItems().addListener(threadCheck);
+            accountTable.getSelectionModel().select(2);
             return null;
         });
         waitLoaded(tile);
@@ -185,6 +205,66 @@ class DashboardTest {
         waitLoaded(tile);
         assertEquals(start(day), fx(() -> calendar.getDateFrom()));
         assertEquals(new Date(start(day.plusDays(1)).getTime() - 1000), fx(() -> calendar.getDateTo()));
+        assertTrue(onFxThread.contains(true));
+        assertFalse(onFxThread.contains(false));
+    }
+
+    @Test
+    void aNextMonthPastTodayConfirmsToday() throws Exception {
+        Tile tile = loadedTile(TileType.ACCOUNT_OVERVIEW);
+        LocalDate today = LocalDate.now();
+        // The first day of last month, shown after the days of the first month view two months back
+        LocalDate day = today.minusMonths(1).withDayOfMonth(1);
+        String secondMonth = fx(() -> {
+            mouse(tile.lookup("#calendarControl"), MouseEvent.MOUSE_CLICKED);
+            CalendarDialog dialog = (CalendarDialog) inPopup("#customCalendar");
+            Hyperlink next = (Hyperlink) dialog.lookup("#nextMonthBtn");
+            for (int step = 0; step < 12 && !next.isDisabled(); step++) {
+                next.fire();
+            }
+            ((Hyperlink) dialog.lookup("#prevMonthBtn")).fire();
+            for (Node view : ((Pane) dialog.lookup("#todayCalendar")).getChildren()) {
+                if (Integer.valueOf(2).equals(GridPane.getRowIndex(view)) && GridPane.getColumnIndex(view) == 0) {
+                    for (Node cell : view.lookupAll(".date-cell")) {
+                        if (day.equals(((DateCell) cell).getItem())) {
+                            mouse(cell, MouseEvent.MOUSE_CLICKED);
+                        }
+                    }
+                }
+            }
+            // The second month would pass today and is held at today.
+            next.fire();
+            pressAndClick((Hyperlink) dialog.lookup("#confirmTodayBtn"));
+            return ((Label) dialog.lookup("#secondMonthLabel")).getText();
+        });
+        waitLoaded(tile);
+        assertEquals(new DateFormatSymbols().getMonths()[today.getMonthValue() - 1] + " " + today.getYear(), secondMonth);
+        assertEquals(DAY.format(today) + " - " + DAY.format(today), text(tile, "accountOverviewCalendar"));
+    }
+
+    @Test
+    void anEmptyAccountListEndsTheRefreshWithTheErrorPanel() throws Exception {
+        List<Tile> tiles = Arrays.asList(loadedTile(TileType.ACCOUNT_OVERVIEW), loadedTile(TileType.CASH_FLOW));
+        // A customer of the stand-in without accounts
+        RunningProgram.start().bank().user("demo").put("customerKey", 1003);
+        try {
+            for (Tile tile : tiles) {
+                fx(() -> {
+                    ((Hyperlink) tile.lookup("#refreshLink")).fire();
+                    return null;
+                });
+                waitFx(() -> !tile.lookup("#refreshLink").isDisabled() && tile.lookup("#errorLoadingData") != null);
+            }
+        } finally {
+            RunningProgram.start().bank().user("demo").put("customerKey", 1001);
+        }
+        for (Tile tile : tiles) {
+            fx(() -> {
+                ((Hyperlink) tile.lookup("#refreshLink")).fire();
+                return null;
+            });
+            waitLoaded(tile);
+        }
     }
 
     @Test
@@ -205,6 +285,20 @@ class DashboardTest {
         for (List<String> points : series) {
             assertEquals(days, points);
         }
+    }
+
+    @Test
+    void aRefreshInPreviousYearModeShowsTheFourSeriesAgain() throws Exception {
+        Tile tile = loadedTile(TileType.CASH_FLOW);
+        fx(() -> {
+            // Closing balance off, then the previous year, then a refresh
+            ((CheckBox) tile.lookup(".check-box")).fire();
+            mouse(tile.lookup(".toggle-button-not-clicked"), MouseEvent.MOUSE_CLICKED);
+            ((Hyperlink) tile.lookup("#refreshLink")).fire();
+            return null;
+        });
+        waitLoaded(tile);
+        assertEquals(4, fx(() -> ((LineChart<?, ?>) tile.lookup("#cashFlowLineChart")).getData().size()));
     }
 
     @Test
@@ -231,6 +325,47 @@ class DashboardTest {
             assertEquals(top, fx(() -> ((TableView<?>) tile.lookup("#consolidatedBalancesTable")).getItems().stream()
                     .map(entry -> ((ConsolidatedBalancesEntry) entry).getCountry()).collect(Collectors.toList())));
         }
+        // The dropdown's shown text converts back to the type
+        assertTrue(fx(() -> {
+            @SuppressWarnings("unchecked")
+            ComboBox<BalanceType> dropdown = (ComboBox<BalanceType>) tile.lookup("#consolidatedBalancesBalanceDropdown");
+            return dropdown.getValue() == dropdown.getConverter().fromString(dropdown.getConverter().toString(dropdown.getValue()));
+        }));
+    }
+
+    @Test
+    void aRefreshDuringABalanceTypeLoadIsSkipped() throws Exception {
+        Tile tile = loadedTile(TileType.CONSOLIDATED_BALANCES);
+        ComboBox<?> dropdown = (ComboBox<?>) tile.lookup("#consolidatedBalancesBalanceDropdown");
+        DashboardController dashboard = RunningProgram.onEdt(() -> RunningProgram.find(RunningProgram.flow().getMainWindow().getContentPane(),
+                DashboardController.class));
+        List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+        fx(() -> {
+            dropdown.getSelectionModel().select(0);
+            Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> thrown.add(error));
+            return null;
+        });
+        try {
+            waitLoaded(tile);
+            RunningProgram.onEdt(() -> {
+                Platform.runLater(() -> dropdown.getSelectionModel().select(1));
+                // Refreshes every tile on the JavaFX thread after the selection has started its load
+                dashboard.refresh();
+                return null;
+            });
+            waitLoaded(tile);
+            RunningProgram.waitForIdle();
+        } finally {
+            fx(() -> {
+                Thread.currentThread().setUncaughtExceptionHandler(null);
+                return null;
+            });
+        }
+        assertEquals(Collections.emptyList(), thrown);
+        AbstractFxDashboardItemProvider provider = provider("ConsolidatedBalances");
+        provider.setSingleParameter("intradaybalance");
+        ConsolidatedBalancesWrapper balances = provider.fetchData().getItem();
+        assertEquals(0, balances.getTotalAmount().compareTo(new BigDecimal(text(tile, "consolidatedBalanceAmountLabel").replace(" ", ""))));
     }
 
     private static Node subtile(GridPane pane, int column) {

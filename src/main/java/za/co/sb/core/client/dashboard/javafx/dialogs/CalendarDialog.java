@@ -702,11 +702,12 @@ public class CalendarDialog extends GridPane implements Initializable {
 					}
 				}
 
-				// Stored at midnight; confirm later sets the time of day.
-				toDate = Date.from(newDate.atStartOfDay(ZoneId.systemDefault())
+				// Stored at midnight; confirm later sets the time of day. Reads the picker rather
+				// than newDate so that a clamp applied above is kept.
+				toDate = Date.from(datePickerTo.getValue().atStartOfDay(ZoneId.systemDefault())
 						.toInstant());
-				secondMonthLabel.setText(getMonthForInt(newDate.getMonthValue(),
-						newDate.getYear()));
+				secondMonthLabel.setText(getMonthForInt(datePickerTo.getValue().getMonthValue(),
+						datePickerTo.getValue().getYear()));
 			}
 
         });
@@ -759,12 +760,13 @@ public class CalendarDialog extends GridPane implements Initializable {
     public void setNextMonth() {
         prevMonthBtn.setDisable(false);
         if (isFirstCalendarSelected) {
-            // Example: From on 15 March becomes 15 April, and To becomes 15 May.
+            // Example: From on 15 March becomes 15 April, and To becomes 15 May, or today when 15 May
+            // is later.
             LocalDate current = datePickerFrom.getValue();
             datePickerFrom.setValue(current.plusMonths(1));
             firstMonthLabel.setText(getMonthForInt(current.plusMonths(1).getMonthValue(), current.plusMonths(1).getYear()));
             datePickerTo.setValue(current.plusMonths(2));
-            secondMonthLabel.setText(getMonthForInt(current.plusMonths(2).getMonthValue(), current.plusMonths(2).getYear()));
+            secondMonthLabel.setText(getMonthForInt(datePickerTo.getValue().getMonthValue(), datePickerTo.getValue().getYear()));
         } else {
             LocalDate current = datePickerTo.getValue();
             datePickerTo.setValue(current.plusMonths(1));
@@ -951,7 +953,8 @@ public class CalendarDialog extends GridPane implements Initializable {
         datePickerToCustom.setValue(datePickerToCustom.getValue().plusMonths(1));
         secondMonthLabelCustom.setText(getMonthForInt(datePickerToCustom.getValue().getMonthValue(), datePickerToCustom.getValue().getYear()));
         
-        if (compareFutureDate(secondMonthLabelCustom)) {
+        // Custom To days run up to today in both modes, so the arrow stops at the current month.
+        if (getMonthForInt(today.getMonthValue(), today.getYear()).equals(secondMonthLabelCustom.getText())) {
             nextMonthBtnCustom.setDisable(true);
         }
         if (compareCalendarMonths()) {

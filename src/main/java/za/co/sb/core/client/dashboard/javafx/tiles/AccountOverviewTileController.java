@@ -123,7 +123,7 @@ public class AccountOverviewTileController extends AbstractTileController {
     private Text barChartText;
     /**
      * True from the start of a refresh until the overview succeeds or either service fails. A
-     * successful account load leaves it set because the overview load follows.
+     * successful account load with accounts leaves it set because the overview load follows.
      */
     private boolean refreshing;
 
@@ -155,6 +155,17 @@ public class AccountOverviewTileController extends AbstractTileController {
         accountService.addEventHandler(WorkerStateEvent.WORKER_STATE_SUCCEEDED, new EventHandler<WorkerStateEvent>() {
             @Override
             public void handle(WorkerStateEvent event) {
+                // With no account there is no overview to load, so the refresh ends as a failed
+                // account load does.
+                if (accounts.getAccounts().isEmpty()) {
+                    refreshLink.setDisable(false);
+                    refreshing = false;
+                    tileContentPane.getChildren().remove(progressContent);
+                    tileContentPane.add(accountListControl, 0, 0);
+                    tileContentPane.add(calendarControl, 1, 0);
+                    tileContentPane.add(errorLoadingData, 0, 1, 2, 1);
+                    return;
+                }
                 // Keep the previously chosen account if the reloaded list still holds an equal
                 // one; otherwise fall back to the first account.
                 if (selectedAccount != null) {

@@ -126,6 +126,13 @@ public class CashFlowTileController extends AbstractTileController {
     /** Flag used to remember if we are already refreshing or not */
     private boolean refreshing;
 
+    /** Toggle and check box listeners of the last getChartData call, removed before the next load */
+    private ChangeListener<Toggle> seriesToggleListener;
+    private ChangeListener<Boolean> closingBalListener;
+    private ChangeListener<Boolean> inFlowsListener;
+    private ChangeListener<Boolean> outFlowsListener;
+    private ChangeListener<Boolean> netFlowsListener;
+
     /** Top level FXML tile element */
     @FXML
     private Tile tile;
@@ -374,6 +381,17 @@ public class CashFlowTileController extends AbstractTileController {
         accountService.addEventHandler(WorkerStateEvent.WORKER_STATE_SUCCEEDED, new EventHandler<WorkerStateEvent>() {
             @Override
             public void handle(final WorkerStateEvent event) {
+                // With no account there is no cash flow to load, so the refresh ends as a failed
+                // account load does.
+                if (accounts.getAccounts().isEmpty()) {
+                    refreshLink.setDisable(false);
+                    refreshing = false;
+                    tileContentPane.getChildren().remove(progressContent);
+                    tileContentPane.add(accountListControl, 0, 0);
+                    tileContentPane.add(calendarControl, 1, 0);
+                    tileContentPane.add(errorLoadingData, 0, 1, 2, 1);
+                    return;
+                }
                 // selected account still in list, otherwise set first account
                 if (selectedAccount != null) {
                     // The previous choice is kept if the reloaded list still holds an equal
@@ -438,6 +456,15 @@ public class CashFlowTileController extends AbstractTileController {
                 tileContentPane.add(calendarControl, 1, 0, 1, 1);
                 prevYear.getChildren().setAll(prevYearBtn, prevYearLabel);
                 checkboxes.getChildren().setAll(closingBalCB, inFlowsCB, outFlowsCB, netFlowsCB);
+                // The last load's listeners act on the list the chart still shows, so they go
+                // before the ticks below; getChartData adds new ones for the new list.
+                if (seriesToggleListener != null) {
+                    group.selectedToggleProperty().removeListener(seriesToggleListener);
+                    closingBalCB.selectedProperty().removeListener(closingBalListener);
+                    inFlowsCB.selectedProperty().removeListener(inFlowsListener);
+                    outFlowsCB.selectedProperty().removeListener(outFlowsListener);
+                    netFlowsCB.selectedProperty().removeListener(netFlowsListener);
+                }
                 // Check boxes are ticked again because the new chart list starts with all four
                 // current-year series. An unticked box would not match the chart.
                 closingBalCB.setSelected(true);
@@ -606,7 +633,8 @@ public class CashFlowTileController extends AbstractTileController {
                 null);
 
         // This flag is cleared again in both failure handlers and in the cash flow success
-        // handler, but not when the account list succeeds, because the cash flow load follows.
+        // handler, but not when the account list succeeds with accounts, because the cash flow
+        // load follows.
         refreshing = true;
         refreshLink.setDisable(true);
 
@@ -957,7 +985,7 @@ public class CashFlowTileController extends AbstractTileController {
 
         // The listeners below close over this call's chartList. The chart is given that list as
         // its data, so adding or removing series here changes what is drawn.
-        group.selectedToggleProperty().addListener(new ChangeListener<Toggle>() {
+        group.selectedToggleProperty().addListener(seriesToggleListener = new ChangeListener<Toggle>() {
 
             @Override
             public void changed(ObservableValue<? extends Toggle> observable, Toggle oldValue, Toggle newValue) {
@@ -1015,7 +1043,7 @@ public class CashFlowTileController extends AbstractTileController {
             }
         });
 
-        closingBalCB.selectedProperty().addListener(new ChangeListener<Boolean>() {
+        closingBalCB.selectedProperty().addListener(closingBalListener = new ChangeListener<Boolean>() {
 
             @Override
             public void changed(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {
@@ -1035,7 +1063,7 @@ public class CashFlowTileController extends AbstractTileController {
                 }
             }
         });
-        inFlowsCB.selectedProperty().addListener(new ChangeListener<Boolean>() {
+        inFlowsCB.selectedProperty().addListener(inFlowsListener = new ChangeListener<Boolean>() {
 
             @Override
             public void changed(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {
@@ -1055,7 +1083,7 @@ public class CashFlowTileController extends AbstractTileController {
                 }
             }
         });
-        outFlowsCB.selectedProperty().addListener(new ChangeListener<Boolean>() {
+        outFlowsCB.selectedProperty().addListener(outFlowsListener = new ChangeListener<Boolean>() {
 
             @Override
             public void changed(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {
@@ -1075,7 +1103,7 @@ public class CashFlowTileController extends AbstractTileController {
                 }
             }
         });
-        netFlowsCB.selectedProperty().addListener(new ChangeListener<Boolean>() {
+        netFlowsCB.selectedProperty().addListener(netFlowsListener = new ChangeListener<Boolean>() {
 
             @Override
             public void changed(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {

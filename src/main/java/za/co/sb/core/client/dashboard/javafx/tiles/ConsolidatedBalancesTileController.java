@@ -193,8 +193,8 @@ public class ConsolidatedBalancesTileController extends AbstractTileController {
     private AbstractFxDashboardItemProvider consolidatedBalancesProvider;
     
     /**
-     * True from a user or framework refresh until the service succeeds or fails, and refresh()
-     * returns early while it is set. Loads started from the dropdown listener do not set it.
+     * True from a user or framework refresh, or a load started from the dropdown listener, until
+     * the service succeeds or fails, and refresh() returns early while it is set.
      */
     private boolean refreshing;
     
@@ -241,6 +241,8 @@ public class ConsolidatedBalancesTileController extends AbstractTileController {
                 // False only after refresh(ActionEvent), and that change is absorbed without a
                 // second load.
                 if (doOnChangeRefreshFlag) {
+                    // Marks the load as running, so a framework refresh() meanwhile is skipped.
+                    refreshing = true;
                     refreshDropdown();
                 }
                 // Reset after every change, so only one change is ever skipped.
@@ -360,8 +362,8 @@ public class ConsolidatedBalancesTileController extends AbstractTileController {
     
     @Override
     public void refresh() {
-        // Skips the request while a user or framework refresh runs, so a second start cannot reach
-        // reset on a running service.
+        // Skips the request while a load runs, so a second start cannot reach reset on a running
+        // service.
         if (refreshing) {
             return;
         }

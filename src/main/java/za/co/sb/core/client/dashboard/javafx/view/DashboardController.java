@@ -5,6 +5,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.ExecutionException;
 
 import javafx.animation.TranslateTransition;
 import javafx.application.Platform;
@@ -394,7 +395,7 @@ public class DashboardController extends AbstractDashboardContainer implements I
 
     /**
      * Loads message alerts off the FX thread. done() always runs, so the work flag and glasspane
-     * are cleared even if the fetch throws.
+     * are cleared even if the fetch throws, and the failure is reported.
      */
     private class DashboardProviderWorker extends SwingWorker
     {
@@ -420,6 +421,18 @@ public class DashboardController extends AbstractDashboardContainer implements I
         protected void done()
         {
             super.done();
+            try
+            {
+                get();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+            catch (ExecutionException e)
+            {
+                FlowFactory.getInstance().getFlowController().handleError(e.getCause());
+            }
             FlowFactory.getInstance().getFlowController().setWorkInProgress(false);
             FlowFactory.getInstance().getFlowController().deactivateGlasspane();
         }

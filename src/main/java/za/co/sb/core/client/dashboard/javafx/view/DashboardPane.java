@@ -145,9 +145,9 @@ public class DashboardPane extends GridPane
                                 rowContainsVerticalCard = true;
                                 break;
                             case LARGE:
-                                // A LARGE tile needs two free columns; otherwise it wraps to the
-                                // start of the next two-row band.
-                                if((currentColumn + 2) <= maxColumns)
+                                // A LARGE tile needs two free columns, or the start of a row when
+                                // there is only one; otherwise it wraps to the next two-row band.
+                                if((currentColumn + 2) <= maxColumns || currentColumn == 0)
                                 {
                                     GridPane.setConstraints(current, currentColumn, currentRow, 2, 2);
                                 }

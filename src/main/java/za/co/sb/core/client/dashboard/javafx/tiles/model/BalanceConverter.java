@@ -13,17 +13,17 @@ public class BalanceConverter extends StringConverter<BalanceType> {
 	private Map<String, BalanceType> mapBalanceTypes = new HashMap<String, BalanceType>();
 
 	@Override
-	public BalanceType fromString(String balanceTypeCode) {
-		return mapBalanceTypes.get(balanceTypeCode);
+	public BalanceType fromString(String balanceTypeText) {
+		return mapBalanceTypes.get(balanceTypeText);
 	}
 
 	/**
-	 * Each type passed through toString is recorded by its code, and a later type with the same
-	 * code replaces it. fromString returns null for a code never seen here.
+	 * Each type passed through toString is recorded by the text it returns, and a later type with
+	 * the same text replaces it. fromString returns null for a text never seen here.
 	 */
 	@Override
 	public String toString(BalanceType balanceCurrencyType) {
-		mapBalanceTypes.put(balanceCurrencyType.getBalanceCode(), balanceCurrencyType);
+		mapBalanceTypes.put(balanceCurrencyType.getBalanceText(), balanceCurrencyType);
 		return balanceCurrencyType.getBalanceText();
 	}
 }

@@ -9,8 +9,8 @@ public class BalanceType {
 	private String balanceText;
 
 	/**
-	 * Plain mutable holder. Changing the code after BalanceConverter has recorded this type leaves
-	 * it stored under the old code.
+	 * Plain mutable holder. Changing the text after BalanceConverter has recorded this type leaves
+	 * it stored under the old text.
 	 */
 	public BalanceType(String balanceCode, String balanceText) {
 		this.balanceCode = balanceCode;

@@ -7,7 +7,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
+import java.util.concurrent.FutureTask;
 
+import javafx.application.Platform;
 import javafx.concurrent.Service;
 import javafx.concurrent.Task;
 
@@ -59,7 +61,7 @@ public class AccountOverviewService extends Service<AccountOverviewProperties> {
     protected Task<AccountOverviewProperties> createTask() {
         return new Task<AccountOverviewProperties>() {
         @Override
-            protected AccountOverviewProperties call() {
+            protected AccountOverviewProperties call() throws Exception {
 
                 // Runs off the FX thread each time the service starts. accountOverviewProvider
                 // must already have been set by setItemProviders.
@@ -89,43 +91,51 @@ public class AccountOverviewService extends Service<AccountOverviewProperties> {
                     // Nothing in properties changes until this fetch returns, so a session expiry
                     // thrown here leaves the previous figures as they were.
                     AccountOverviewWrapper wrapper = accountOverviewProvider.fetchData().getItem();
-                    properties.setCurrency(wrapper.getCurrency());
+                    // The tile's chart and tables are bound to properties, so they change on the
+                    // FX thread. The task waits for that, and an error there fails it as before.
+                    FutureTask<Void> update = new FutureTask<Void>(new Runnable() {
+                        @Override
+                        public void run() {
+                            properties.setCurrency(wrapper.getCurrency());
 
-                    properties.setOpeningBalance(formatValueForBarChart(wrapper.getOpeningBalanceAmount() ));
-                    properties.setOpeningBalanceAmount(wrapper.getOpeningBalanceAmount());
+                            properties.setOpeningBalance(formatValueForBarChart(wrapper.getOpeningBalanceAmount() ));
+                            properties.setOpeningBalanceAmount(wrapper.getOpeningBalanceAmount());
 
-                    properties.setIncomingFunds(formatValueForBarChart(wrapper.getIncomingFundsAmount()));
-                    properties.setIncomingFundsAmount(wrapper.getIncomingFundsAmount());
-                    properties.setIncomingFundsNumber(wrapper.getIncomingFundsNumber());
-                    // Cleared before refilling so a rerun replaces the entries instead of
-                    // appending to the last run's list.
-                    properties.getIncomingFundsList().clear();
+                            properties.setIncomingFunds(formatValueForBarChart(wrapper.getIncomingFundsAmount()));
+                            properties.setIncomingFundsAmount(wrapper.getIncomingFundsAmount());
+                            properties.setIncomingFundsNumber(wrapper.getIncomingFundsNumber());
+                            // Cleared before refilling so a rerun replaces the entries instead of
+                            // appending to the last run's list.
+                            properties.getIncomingFundsList().clear();
 
-                    // Complex list
-                    for (AccountOverviewWrapper.FundsEntry entry : wrapper.getIncomingFundsEntries()) {
-                        // Dates are rendered with the SHORT and NONE formats in the server time
-                        // zone. Amounts use the table scale, which adds a suffix only from 1 000
-                        // 000 000 upward.
-                        properties.getIncomingFundsList().add(new FundsEntry(
-                            DateConverter2.renderDateAsString(entry.getValueDate(), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER),
-                            entry.getDescription(), formatValueForFundsTable(entry.getAmount()), entry.getReference()));
-                    }
+                            // Complex list
+                            for (AccountOverviewWrapper.FundsEntry entry : wrapper.getIncomingFundsEntries()) {
+                                // Dates are rendered with the SHORT and NONE formats in the server time
+                                // zone. Amounts use the table scale, which adds a suffix only from 1 000
+                                // 000 000 upward.
+                                properties.getIncomingFundsList().add(new FundsEntry(
+                                    DateConverter2.renderDateAsString(entry.getValueDate(), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER),
+                                    entry.getDescription(), formatValueForFundsTable(entry.getAmount()), entry.getReference()));
+                            }
 
-                    properties.setOutgoingFunds(formatValueForBarChart(wrapper.getOutgoingFundsAmount()));
-                    properties.setOutgoingFundsAmount(wrapper.getOutgoingFundsAmount());
-                    properties.setOutgoingFundsNumber(wrapper.getOutgoingFundsNumber());
-                    properties.getOutgoingFundsList().clear();
+                            properties.setOutgoingFunds(formatValueForBarChart(wrapper.getOutgoingFundsAmount()));
+                            properties.setOutgoingFundsAmount(wrapper.getOutgoingFundsAmount());
+                            properties.setOutgoingFundsNumber(wrapper.getOutgoingFundsNumber());
+                            properties.getOutgoingFundsList().clear();
 
-                    // Complex list
-                    for (AccountOverviewWrapper.FundsEntry entry : wrapper.getOutgoingFundsEntries()) {
-                        properties.getOutgoingFundsList().add(new FundsEntry(
-                            DateConverter2.renderDateAsString(entry.getValueDate(), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER),
-                            entry.getDescription(), formatValueForFundsTable(entry.getAmount()), entry.getReference()));
-                    }
+                            // Complex list
+                            for (AccountOverviewWrapper.FundsEntry entry : wrapper.getOutgoingFundsEntries()) {
+                                properties.getOutgoingFundsList().add(new FundsEntry(
+                                    DateConverter2.renderDateAsString(entry.getValueDate(), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER),
+                                    entry.getDescription(), formatValueForFundsTable(entry.getAmount()), entry.getReference()));
+                            }
 
-                    properties.setClosingBalance(formatValueForBarChart(wrapper.getClosingBalanceAmount()));
-                    properties.setClosingBalanceAmount(wrapper.getClosingBalanceAmount());
-
+                            properties.setClosingBalance(formatValueForBarChart(wrapper.getClosingBalanceAmount()));
+                            properties.setClosingBalanceAmount(wrapper.getClosingBalanceAmount());
+                        }
+                    }, null);
+                    Platform.runLater(update);
+                    update.get();
 
                 } catch (SessionExpiredError se) {
                     // After a session expiry the task still returns properties, possibly only

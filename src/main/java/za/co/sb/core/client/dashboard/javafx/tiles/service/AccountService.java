@@ -1,7 +1,9 @@
 package za.co.sb.core.client.dashboard.javafx.tiles.service;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
+import javafx.application.Platform;
 import javafx.concurrent.Service;
 import javafx.concurrent.Task;
 
@@ -32,7 +34,7 @@ public class AccountService extends Service<AccountListProperties> {
     protected Task<AccountListProperties> createTask() {
         return new Task<AccountListProperties>() {
             @Override
-            protected AccountListProperties call() {
+            protected AccountListProperties call() throws Exception {
 
                 try {
                     // Fetched before the list is cleared, so a session expiry here leaves the
@@ -40,30 +42,39 @@ public class AccountService extends Service<AccountListProperties> {
                     // setItemProviders.
                     AccountListWrapper wrapper = accountProvider.fetchData().getItem();
 
-                    // Cleared so each run replaces the list instead of appending to it.
-                    properties.getAccounts().clear();
-                    // Complex List
-                    for (AccountListWrapper.Entry item : wrapper.getEntries()) {
-                        // Each entry becomes a fresh Account. Currency code, sort code and IBAN go
-                        // to the account-prefixed setters, the same names AccountOverviewService
-                        // reads back for its request.
-                        Account account = new Account();
-                        account.setNumber(item.getNumber());
-                        account.setName(item.getName());
-                        account.setBic(item.getBic());
-                        account.setAccountKey(item.getAccountKey());
-                        account.setAccountType(item.getAccountType());
-                        account.setAccountTypeCode(item.getAccountTypeCode());
-                        account.setBranchName(item.getBranchName());
-                        account.setAccountCurrencyCode(item.getCurrencyCode());
-                        account.setAccountOwner(item.getAccountOwner());
-                        account.setAccountSortCode(item.getSortCode());
-                        account.setAccountIBAN(item.getIban());
-                        account.setSerialNumber(item.getSerialNumber());
-                        account.setAccountTypeShortDesc(item.getAccountTypeShortDesc());
+                    // The tiles' account tables are bound to this list, so it changes on the FX
+                    // thread. The task waits for that, and an error there fails it as before.
+                    FutureTask<Void> update = new FutureTask<Void>(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Cleared so each run replaces the list instead of appending to it.
+                            properties.getAccounts().clear();
+                            // Complex List
+                            for (AccountListWrapper.Entry item : wrapper.getEntries()) {
+                                // Each entry becomes a fresh Account. Currency code, sort code and IBAN go
+                                // to the account-prefixed setters, the same names AccountOverviewService
+                                // reads back for its request.
+                                Account account = new Account();
+                                account.setNumber(item.getNumber());
+                                account.setName(item.getName());
+                                account.setBic(item.getBic());
+                                account.setAccountKey(item.getAccountKey());
+                                account.setAccountType(item.getAccountType());
+                                account.setAccountTypeCode(item.getAccountTypeCode());
+                                account.setBranchName(item.getBranchName());
+                                account.setAccountCurrencyCode(item.getCurrencyCode());
+                                account.setAccountOwner(item.getAccountOwner());
+                                account.setAccountSortCode(item.getSortCode());
+                                account.setAccountIBAN(item.getIban());
+                                account.setSerialNumber(item.getSerialNumber());
+                                account.setAccountTypeShortDesc(item.getAccountTypeShortDesc());
 
-                        properties.getAccounts().add(account);
-                    }
+                                properties.getAccounts().add(account);
+                            }
+                        }
+                    }, null);
+                    Platform.runLater(update);
+                    update.get();
                 } catch (SessionExpiredError se) {
                     // The task still returns properties after the expiry is handled. Other
                     // exceptions fail the task.

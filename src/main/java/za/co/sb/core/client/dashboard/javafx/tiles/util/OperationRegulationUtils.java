@@ -95,15 +95,22 @@ public class OperationRegulationUtils
             return tempFileUri;
         }
 
-        File tempFile = File.createTempFile("Legal_Operation_Guide", ".pdf");
-        tempFile.deleteOnExit();
+        // The stream is closed whether or not the temp file is made and filled.
+        try
+        {
+            File tempFile = File.createTempFile("Legal_Operation_Guide", ".pdf");
+            tempFile.deleteOnExit();
 
-        // REPLACE_EXISTING is needed because createTempFile has already created the empty file.
-        // Without it, Files.copy throws FileAlreadyExistsException.
-        Files.copy(resourceStream, tempFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        IOUtils.close(resourceStream);
+            // REPLACE_EXISTING is needed because createTempFile has already created the empty file.
+            // Without it, Files.copy throws FileAlreadyExistsException.
+            Files.copy(resourceStream, tempFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
-        return tempFile.toURI();
+            return tempFile.toURI();
+        }
+        finally
+        {
+            IOUtils.close(resourceStream);
+        }
     }
 
     private OperationRegulationUtils()
