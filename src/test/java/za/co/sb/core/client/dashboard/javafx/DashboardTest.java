@@ -119,6 +119,29 @@ class DashboardTest {
     }
 
     @Test
+    void anotherCustomersCountsChangeOnTheFxThread() throws Exception {
+        Tile tile = loadedTile(TileType.TODO);
+        List<Boolean> onFxThread = new CopyOnWriteArrayList<Boolean>();
+        fx(() -> {
+            for (Node link : tile.lookupAll(".hyperlink")) {
+                ((Hyperlink) link).textProperty().addListener((InvalidationListener) changed -> onFxThread.add(Platform.isFxApplicationThread()));
+            }
+            return null;
+        });
+        // A customer of the stand-in without pending items, then the user's own again
+        for (int customerKey : new int[] { 1003, 1001 }) {
+            RunningProgram.start().bank().user("demo").put("customerKey", customerKey);
+            fx(() -> {
+                ((Hyperlink) tile.lookup("#refreshLink")).fire();
+                return null;
+            });
+            waitLoaded(tile);
+        }
+        assertTrue(onFxThread.contains(true));
+        assertFalse(onFxThread.contains(false));
+    }
+
+    @Test
     void aCountClickFiresItsAction() throws Exception {
         Tile tile = loadedTile(TileType.TODO);
         List<String> logged = new ArrayList<String>();

@@ -1,5 +1,6 @@
 package za.co.sb.core.client.dashboard.javafx.tiles.model;
 
+import javafx.application.Platform;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 
@@ -30,9 +31,9 @@ public class ComponentProperties {
 		// Anything above 99, such as 150, becomes "99+". A negative value keeps its sign, for
 		// example -5 -> "-5".
 		if (value > 99) {
-			approvalCount.set(MAX_VALUE);
+			set(approvalCount, MAX_VALUE);
 		} else {
-			approvalCount.set(String.format("%02d", value));
+			set(approvalCount, String.format("%02d", value));
 		}
 	}
 
@@ -46,9 +47,9 @@ public class ComponentProperties {
 	
 	public void setPaymentsCount(long value) {
 		if (value > 99) {
-			paymentsCount.set(MAX_VALUE);
+			set(paymentsCount, MAX_VALUE);
 		} else {
-			paymentsCount.set(String.format("%02d", value));
+			set(paymentsCount, String.format("%02d", value));
 		}
 	}
 
@@ -62,9 +63,9 @@ public class ComponentProperties {
 	
 	public void setTransfersCount(long value) {
 		if (value > 99) {
-			transfersCount.set(MAX_VALUE);
+			set(transfersCount, MAX_VALUE);
 		} else {
-			transfersCount.set(String.format("%02d", value));
+			set(transfersCount, String.format("%02d", value));
 		}
 	}
 
@@ -81,9 +82,9 @@ public class ComponentProperties {
 	
 	public void setAuditCount(long value) {
 		if (value > 99) {
-			auditCount.set(MAX_VALUE);
+			set(auditCount, MAX_VALUE);
 		} else {
-			auditCount.set(String.format("%02d", value));
+			set(auditCount, String.format("%02d", value));
 		}
 	}
 
@@ -97,9 +98,9 @@ public class ComponentProperties {
 	
 	public void setAuthCount(long value) {
 		if (value > 99) {
-			authCount.set(MAX_VALUE);
+			set(authCount, MAX_VALUE);
 		} else {
-			authCount.set(String.format("%02d", value));
+			set(authCount, String.format("%02d", value));
 		}
 	}
 
@@ -113,9 +114,9 @@ public class ComponentProperties {
 	
 	public void setRepairCount(long value) {
 		if (value > 99) {
-			repairCount.set(MAX_VALUE);
+			set(repairCount, MAX_VALUE);
 		} else {
-			repairCount.set(String.format("%02d", value));
+			set(repairCount, String.format("%02d", value));
 		}
 	}
 
@@ -123,6 +124,23 @@ public class ComponentProperties {
 		return this.repairCount;
 	}
 	
+	/**
+	 * Views bind to these properties, so a count set off the JavaFX thread, as the to-do services
+	 * set them, is applied on that thread. It is queued before the service reports its end.
+	 */
+	private static void set(final StringProperty count, final String value) {
+		if (Platform.isFxApplicationThread()) {
+			count.set(value);
+		} else {
+			Platform.runLater(new Runnable() {
+				@Override
+				public void run() {
+					count.set(value);
+				}
+			});
+		}
+	}
+
 	/**
 	 * A count that was never set is null, not "00". This therefore returns true only after all six
 	 * setters have been called with 0.
