@@ -8,21 +8,21 @@ import za.co.sb.core.to.TransferObject;
 
 /**
  * This class holds no state of its own. Each constructor and read hands straight to Model, so
- * refresh timing and the data-model flag take effect there.
+ * refresh rate, caching and the remote flag take effect there.
  */
 public class BankContextRefreshModel extends Model {
 
-    public BankContextRefreshModel(String module, String function, long refreshInterval, boolean isAutoRefresh) {
-        super(module, function, refreshInterval, isAutoRefresh);
+    public BankContextRefreshModel(String module, String function, long refreshRate, boolean isCacheable) {
+        super(module, function, refreshRate, isCacheable);
     }
 
-    public BankContextRefreshModel(String module, String function, String method, boolean isDataModel) {
-        super(module, function, method, isDataModel);
+    public BankContextRefreshModel(String module, String function, String method, boolean remote) {
+        super(module, function, method, remote);
     }
 
     public BankContextRefreshModel(String module, String function, String method,
-                                   long refreshInterval, boolean isAutoRefresh, boolean isDataModel) {
-        super(module, function, method, refreshInterval, isAutoRefresh, isDataModel);
+                                   long refreshRate, boolean isCacheable, boolean remote) {
+        super(module, function, method, refreshRate, isCacheable, remote);
     }
 
     public BankContextRefreshModel(String module, String function) {

@@ -8,21 +8,21 @@ import za.co.sb.core.to.TransferObject;
 
 /**
  * This class adds no fields. All four constructors forward to the matching Model constructor, so
- * interval and auto-refresh handling live in Model.
+ * refresh rate and caching live in Model.
  */
 public class BankLookupModel extends Model {
 
-    public BankLookupModel(String module, String function, long refreshInterval, boolean isAutoRefresh) {
-        super(module, function, refreshInterval, isAutoRefresh);
+    public BankLookupModel(String module, String function, long refreshRate, boolean isCacheable) {
+        super(module, function, refreshRate, isCacheable);
     }
 
-    public BankLookupModel(String module, String function, String method, boolean isDataModel) {
-        super(module, function, method, isDataModel);
+    public BankLookupModel(String module, String function, String method, boolean remote) {
+        super(module, function, method, remote);
     }
 
     public BankLookupModel(String module, String function, String method,
-                           long refreshInterval, boolean isAutoRefresh, boolean isDataModel) {
-        super(module, function, method, refreshInterval, isAutoRefresh, isDataModel);
+                           long refreshRate, boolean isCacheable, boolean remote) {
+        super(module, function, method, refreshRate, isCacheable, remote);
     }
 
     public BankLookupModel(String module, String function) {

@@ -16,8 +16,8 @@ public class TimeZoneModel extends Model {
         super(module, function);
     }
 
-    public TimeZoneModel(String module, String function, String method, boolean isCacheable) {
-        super(module, function, method, isCacheable);
+    public TimeZoneModel(String module, String function, String method, boolean remote) {
+        super(module, function, method, remote);
     }
 
     public TimeZoneModel(String module, String function, String method, long refreshRate, boolean isCacheable, boolean remote) {

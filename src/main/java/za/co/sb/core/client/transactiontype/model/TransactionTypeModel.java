@@ -41,12 +41,12 @@ public class TransactionTypeModel extends Model {
      * @param function the function
      * @param method the method
      * @param refreshRate the refresh rate
-     * @param remote the remote
      * @param isCacheable whether the model is cacheable
+     * @param remote the remote
      */
-    public TransactionTypeModel(String module, String function, String method, long refreshRate, boolean remote,
-            boolean isCacheable) {
-        super(module, function, method, refreshRate, remote, isCacheable);
+    public TransactionTypeModel(String module, String function, String method, long refreshRate, boolean isCacheable,
+            boolean remote) {
+        super(module, function, method, refreshRate, isCacheable, remote);
     }
 
     public Data getTableData() {
