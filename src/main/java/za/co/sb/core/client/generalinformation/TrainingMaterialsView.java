@@ -88,7 +88,7 @@ public class TrainingMaterialsView extends SimpleFieldContainer implements Scree
             sendUserMetadataEvent("User couldn't reach training materials URL", url.getUrl());
             // If the test fails, a warning message is shown instead of the browser, and setup() is
             // never called.
-            SBMessage message = new SBMessage(2, "WRNunableTrainingMaterialsLink");
+            SBMessage message = new SBMessage(SBMessage.WARNING, "WRNunableTrainingMaterialsLink");
             setMessages(Arrays.asList(new SBMessage[] { message }));
         }
     }

@@ -151,7 +151,7 @@ public class BankLookupView
                                                                                                    // selected
                 if (results.isEmpty())
                 {
-                    setMessage(new SBMessage(1, KEY_NOTHINGFOUND));
+                    setMessage(new SBMessage(SBMessage.INFO, KEY_NOTHINGFOUND));
                 }
             }
         });
@@ -181,7 +181,7 @@ public class BankLookupView
                 sBScrollableJTable3.getSBTable3().setData(internationalizeTableData((List<Data>) actionContext.getResultOfBackgroundTask()));
                 if (((List<Data>) actionContext.getResultOfBackgroundTask()).isEmpty())
                 {
-                    setMessage(new SBMessage(1, KEY_NOTHINGFOUND));
+                    setMessage(new SBMessage(SBMessage.INFO, KEY_NOTHINGFOUND));
                 }
                 sBScrollableJTable3.getSBTable3().getSelectionModel().setSelectionInterval(-1, -1); // preventing
                                                                                                    // a
@@ -238,7 +238,7 @@ public class BankLookupView
                             } else
                             { // no Close button: ask the user to select a bank
                                 FlowFactory.getInstance().getFlowController().resetMessage();
-                                FlowFactory.getInstance().getFlowController().addMessage(new SBMessage(1, "gMSGselectBank"));
+                                FlowFactory.getInstance().getFlowController().addMessage(new SBMessage(SBMessage.INFO, "gMSGselectBank"));
                             }
                         }
                     }
@@ -277,7 +277,7 @@ public class BankLookupView
         sBScrollableJTable3.getSBTable3().setData(internationalizeTableData((List<Data>) dataFromFetch));
         if (((List<Data>) dataFromFetch).isEmpty())
         {
-            setMessage(new SBMessage(1, KEY_NOTHINGFOUND));
+            setMessage(new SBMessage(SBMessage.INFO, KEY_NOTHINGFOUND));
         }
         // No row is selected after loading, so Select starts disabled.
         this.btnSelect.setEnabled(false);

@@ -221,7 +221,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
                             }
                             else {
                                 FlowFactory.getInstance().getFlowController().resetMessage();
-                                FlowFactory.getInstance().getFlowController().addMessage(new SBMessage(1, "gMSGselectCusomter"));
+                                FlowFactory.getInstance().getFlowController().addMessage(new SBMessage(SBMessage.INFO, "gMSGselectCusomter"));
                             }
                         }
                     }
@@ -342,9 +342,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
         // enriched only when the list is non-empty.
         if(data != null && data.isEmpty()) {
             resetMessage();
-            SBMessage[] message = new SBMessage[1];
-            message[0] = new SBMessage(1, KEY_NOTHINGFOUND);
-            setMessage(message[0]);
+            setMessage(new SBMessage(SBMessage.INFO, KEY_NOTHINGFOUND));
         }
         return data;
     }
@@ -508,9 +506,8 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        // gridwidth 0 is GridBagConstraints.REMAINDER, so the link fills the rest of the heading
-        // row.
-        gridBagConstraints.gridwidth = 0;
+        // The link fills the rest of the heading row.
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;

@@ -62,7 +62,7 @@ public class BankSupportContactDetailsPopup extends SBPanel implements ScreenCom
 		}
 		if (tableData.isEmpty())
 		{
-			setMessage(new SBMessage(1, "gMSGnoMatchingResults"));
+			setMessage(new SBMessage(SBMessage.INFO, "gMSGnoMatchingResults"));
 		}
 		
 		// Runs even when the list is empty, so the table is given the empty list and not left as

@@ -360,7 +360,7 @@ public class ChangePassword extends SBPanel implements Subject, ScreenComponent 
             String[] params = new String[1];
             params[0] =
                 Internationalizer.getInstance().retrieveValue("INIoldPassword");
-            message.add(new SBMessage(0, KEY_MANDATORYFIELD,
+            message.add(new SBMessage(SBMessage.ERROR, KEY_MANDATORYFIELD,
                 params));
             getPassOldPassword().setInError(KEY_MANDATORYFIELD, params);
         }
@@ -370,7 +370,7 @@ public class ChangePassword extends SBPanel implements Subject, ScreenComponent 
             String[] params = new String[1];
             params[0] =
                 Internationalizer.getInstance().retrieveValue("INInewPassword");
-            message.add(new SBMessage(0, KEY_MANDATORYFIELD,
+            message.add(new SBMessage(SBMessage.ERROR, KEY_MANDATORYFIELD,
                 params));
             getPassNewPassword().setInError(KEY_MANDATORYFIELD, params);
         }
@@ -381,7 +381,7 @@ public class ChangePassword extends SBPanel implements Subject, ScreenComponent 
             params[0] =
                 Internationalizer.getInstance().
                     retrieveValue(KEY_REENTERNEWP);
-            message.add(new SBMessage(0, KEY_MANDATORYFIELD,
+            message.add(new SBMessage(SBMessage.ERROR, KEY_MANDATORYFIELD,
                 params));
             getPassReenterNewPassword().setInError(KEY_MANDATORYFIELD, params);
         }
@@ -397,7 +397,7 @@ public class ChangePassword extends SBPanel implements Subject, ScreenComponent 
                     new String[] {Internationalizer.getInstance().
                         retrieveValue(KEY_REENTERNEWP)};
 
-                message.add(new SBMessage(0, KEY_NOTMATCH));
+                message.add(new SBMessage(SBMessage.ERROR, KEY_NOTMATCH));
 
                 // On a mismatch both new-password fields are emptied and marked, forcing the user
                 // to type them again. The old password is kept.

@@ -617,9 +617,7 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 		// to "Invalid" stops it from showing again on the next return.
 		if (modelKey.equalsIgnoreCase("ChangePassword") && getScreenStatus() != null && getScreenStatus().equalsIgnoreCase("Valid"))
 		{
-			SBMessage message[] =
-			{ new SBMessage(-1, "MSGchangePasswordSuccess") };
-			setMessage(message[0]);
+			setMessage(new SBMessage(SBMessage.SUCCESS, "MSGchangePasswordSuccess"));
 			setScreenStatus("Invalid");
 		}
 
@@ -633,9 +631,7 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 	{
 		if (crudTO != null)
 		{
-			SBMessage message[] =
-			{ new SBMessage(-1, "MSGupdateOwnDetailsSuccess") };
-			setMessage(message[0]);
+			setMessage(new SBMessage(SBMessage.SUCCESS, "MSGupdateOwnDetailsSuccess"));
 			isTONull = false;
 		}
 		else
@@ -668,7 +664,7 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 			String[] params =
 			{ Internationalizer.getInstance().retrieveValue("INIemail") };
 
-			message.add(new SBMessage(0, "ERRmandatoryField", params));
+			message.add(new SBMessage(SBMessage.ERROR, "ERRmandatoryField", params));
 
 			getTxtEmail().setInError("ERRmandatoryField", params);
 
@@ -680,13 +676,13 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 			// value adds nothing.
 			if (isValidEmailAddress() == 1)
 			{
-				message.add(new SBMessage(0, "ERRinvalidEmail"));
+				message.add(new SBMessage(SBMessage.ERROR, "ERRinvalidEmail"));
 
 				getTxtEmail().setInError("ERRinvalidEmail");
 			}
 			if (isValidEmailAddress() == 2)
 			{
-				message.add(new SBMessage(0, "gERRincorrectDomainLength"));
+				message.add(new SBMessage(SBMessage.ERROR, "gERRincorrectDomainLength"));
 
 				getTxtEmail().setInError("gERRincorrectDomainLength");
 			}
@@ -697,7 +693,7 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 		{
 			String[] params =
 			{ Internationalizer.getInstance().retrieveValue("INItimeZone") };
-			message.add(new SBMessage(0, "ERRdropDownField", params));
+			message.add(new SBMessage(SBMessage.ERROR, "ERRdropDownField", params));
 		}
 
 

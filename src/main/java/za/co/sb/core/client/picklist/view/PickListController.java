@@ -403,8 +403,7 @@ public abstract class PickListController extends SimpleFieldContainer implements
 				// matching issue. Only this message is then shown.
 				resetMessage();
 				issues.clear();
-				SBMessage messageSuccess = new SBMessage(0, "gERRNoDataAccessPermission");
-				setMessage(messageSuccess);
+				setMessage(new SBMessage(SBMessage.ERROR, "gERRNoDataAccessPermission"));
 			}
 			// If the first check has already matched, the list is now empty and this check finds
 			// nothing, so the message is set only once.
@@ -412,8 +411,7 @@ public abstract class PickListController extends SimpleFieldContainer implements
 			{
 				resetMessage();
 				issues.clear();
-				SBMessage messageSuccess = new SBMessage(0, "gERRNoDataAccessPermission");
-				setMessage(messageSuccess);
+				setMessage(new SBMessage(SBMessage.ERROR, "gERRNoDataAccessPermission"));
 			}
 
 		}

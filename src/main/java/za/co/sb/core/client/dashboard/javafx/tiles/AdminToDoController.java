@@ -75,7 +75,7 @@ public class AdminToDoController extends AbstractTileComponentController {
 		properties.auditCountProperty().addListener(new ChangeListener<String>() {
 			@Override
 			public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-				if ("00".equals(newVal)) {
+				if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
 					auditCountLink.setDisable(true);
 					auditTextLink.setDisable(true);
 				} else {
@@ -89,7 +89,7 @@ public class AdminToDoController extends AbstractTileComponentController {
 		properties.authCountProperty().addListener(new ChangeListener<String>() {
 			@Override
 			public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-				if ("00".equals(newVal)) {
+				if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
 					authCountLink.setDisable(true);
 					authTextLink.setDisable(true);
 				} else {

@@ -81,7 +81,7 @@ public class CashDepositToDoController extends AbstractTileComponentController {
 		properties.auditCountProperty().addListener(new ChangeListener<String>() {
 			@Override
 			public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-				if ("00".equals(newVal)) {
+				if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
 					auditCountLink.setDisable(true);
 					auditTextLink.setDisable(true);
 				} else {
@@ -95,7 +95,7 @@ public class CashDepositToDoController extends AbstractTileComponentController {
 		properties.authCountProperty().addListener(new ChangeListener<String>() {
 			@Override
 			public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-				if ("00".equals(newVal)) {
+				if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
 					authCountLink.setDisable(true);
 					authTextLink.setDisable(true);
 				} else {
@@ -109,7 +109,7 @@ public class CashDepositToDoController extends AbstractTileComponentController {
 		properties.repairCountProperty().addListener(new ChangeListener<String>() {
 			@Override
 			public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-				if ("00".equals(newVal)) {
+				if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
 					repairCountLink.setDisable(true);
 					repairTextLink.setDisable(true);
 				} else {

@@ -100,7 +100,7 @@ public class CollectionsToDoController extends AbstractTileComponentController {
             public void changed(
                     ObservableValue<? extends String> observable,
                     String oldVal, String newVal) {
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     approvalCountLink.setDisable(true);
                     approvalTextLink.setDisable(true);
                 } else {
@@ -117,7 +117,7 @@ public class CollectionsToDoController extends AbstractTileComponentController {
             public void changed(
                     ObservableValue<? extends String> observable,
                     String oldVal, String newVal) {
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     auditCountLink.setDisable(true);
                     auditTextLink.setDisable(true);
                 } else {
@@ -134,7 +134,7 @@ public class CollectionsToDoController extends AbstractTileComponentController {
             public void changed(
                     ObservableValue<? extends String> observable,
                     String oldVal, String newVal) {
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     authCountLink.setDisable(true);
                     authTextLink.setDisable(true);
                 } else {
@@ -151,7 +151,7 @@ public class CollectionsToDoController extends AbstractTileComponentController {
             public void changed(
                     ObservableValue<? extends String> observable,
                     String oldVal, String newVal) {
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     repairCountLink.setDisable(true);
                     repairTextLink.setDisable(true);
                 } else {

@@ -63,7 +63,7 @@ public class MyBillsToDoController extends AbstractTileComponentController {
 
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     paymentsCountLink.setDisable(true);
                     paymentsTextLink.setDisable(true);
                 } else {

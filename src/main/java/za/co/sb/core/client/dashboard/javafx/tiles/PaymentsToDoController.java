@@ -83,7 +83,7 @@ public class PaymentsToDoController extends AbstractTileComponentController {
                 // Only the exact text "00" disables the pair, and any other value, null included,
                 // enables both. A ChangeListener does not fire when it is added, so the links keep
                 // their FXML disable state until the count first changes.
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     approvalCountLink.setDisable(true);
                     approvalTextLink.setDisable(true);
                 } else {
@@ -98,7 +98,7 @@ public class PaymentsToDoController extends AbstractTileComponentController {
         properties.auditCountProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     auditCountLink.setDisable(true);
                     auditTextLink.setDisable(true);
                 } else {
@@ -113,7 +113,7 @@ public class PaymentsToDoController extends AbstractTileComponentController {
         properties.authCountProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     authCountLink.setDisable(true);
                     authTextLink.setDisable(true);
                 } else {
@@ -128,7 +128,7 @@ public class PaymentsToDoController extends AbstractTileComponentController {
         properties.repairCountProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     repairCountLink.setDisable(true);
                     repairTextLink.setDisable(true);
                 } else {

@@ -72,7 +72,7 @@ public class ReReleaseController extends AbstractTileComponentController{
                 // Only the exact string "00" disables both links. Any other text, including "0" or
                 // null, enables them. The listener runs only when the value changes, so the state
                 // before the first change comes from the FXML.
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     paymentsCountLink.setDisable(true);
                     paymentsTextLink.setDisable(true);
                 } else {
@@ -86,7 +86,7 @@ public class ReReleaseController extends AbstractTileComponentController{
         properties.transferCountProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     transfersCountLink.setDisable(true);
                     transfersTextLink.setDisable(true);
                 } else {

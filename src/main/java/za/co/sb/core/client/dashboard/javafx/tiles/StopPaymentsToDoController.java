@@ -59,7 +59,7 @@ public class StopPaymentsToDoController extends AbstractTileComponentController{
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
                 // Only the exact string "00" disables the pair; any other value, null included,
                 // enables it. This runs only on a change of value.
-                if ("00".equals(newVal)) {
+                if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
                     authCountLink.setDisable(true);
                     authTextLink.setDisable(true);
                 } else {

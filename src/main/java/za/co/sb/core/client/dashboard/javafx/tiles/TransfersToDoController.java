@@ -74,7 +74,7 @@ public class TransfersToDoController extends AbstractTileComponentController {
 			@Override
 			public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
 				//disable the actions (when relevant)
-				if (("00").equals(newVal)) {
+				if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
 					approvalCountLink.setDisable(true);
 					approvalTextLink.setDisable(true);
 				} else {
@@ -88,7 +88,7 @@ public class TransfersToDoController extends AbstractTileComponentController {
 		properties.auditCountProperty().addListener(new ChangeListener<String>() {
 			@Override
 			public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-				if (("00").equals(newVal)) {
+				if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
 					auditCountLink.setDisable(true);
 					auditTextLink.setDisable(true);
 				} else {
@@ -102,7 +102,7 @@ public class TransfersToDoController extends AbstractTileComponentController {
 		properties.authCountProperty().addListener(new ChangeListener<String>() {
 			@Override
 			public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-				if (("00").equals(newVal)) {
+				if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
 					authCountLink.setDisable(true);
 					authTextLink.setDisable(true);
 				} else {
@@ -116,7 +116,7 @@ public class TransfersToDoController extends AbstractTileComponentController {
 		properties.repairCountProperty().addListener(new ChangeListener<String>() {
 			@Override
 			public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
-				if (("00").equals(newVal)) {
+				if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {
 					repairCountLink.setDisable(true);
 					repairTextLink.setDisable(true);
 				} else {

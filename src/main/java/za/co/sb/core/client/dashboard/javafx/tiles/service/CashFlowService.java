@@ -68,12 +68,11 @@ public class CashFlowService extends Service<CashFlowProperties> {
 					// same date range, one year earlier
 					Calendar cal = Calendar.getInstance();
 					cal.setTime(properties.getFromDate());
-					// Field 1 is Calendar.YEAR. Calendar clamps the day of month, so 29 Feb 2024
-					// becomes 28 Feb 2023.
-					cal.add(1, -1);
+					// Calendar clamps the day of month, so 29 Feb 2024 becomes 28 Feb 2023.
+					cal.add(Calendar.YEAR, -1);
 					cashFlowParameterWrapper.setFromDate(cal.getTime());
 					cal.setTime(properties.getToDate());
-					cal.add(1, -1);
+					cal.add(Calendar.YEAR, -1);
 					cashFlowParameterWrapper.setToDate(cal.getTime());
 
 					// Both fetches use this one parameter object. It must be set before each
@@ -160,7 +159,7 @@ public class CashFlowService extends Service<CashFlowProperties> {
 			// shift previous year dates one year forward to match the current date points
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(incomingBalancesDates.get(i));
-			cal.add(1, 1);
+			cal.add(Calendar.YEAR, 1);
 			map.put(keyFormat.format(cal.getTime()), incomingBalancesAmount.get(i));
 		}
 
