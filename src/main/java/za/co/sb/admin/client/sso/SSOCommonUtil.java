@@ -102,15 +102,9 @@ public class SSOCommonUtil {
 		byte [] b64decoded = b64.decode(publicKeyArmored.getBytes());
 		
 		X509EncodedKeySpec spec = new X509EncodedKeySpec( b64decoded);
-		KeyFactory keyFactory = null;
+		KeyFactory keyFactory = KeyFactory.getInstance("RSA");//NO I18N
 
-
-
-		keyFactory = KeyFactory.getInstance("RSA");//NO I18N
-
-		PublicKey publicKey = keyFactory.generatePublic(spec);
-
-		return publicKey;
+		return keyFactory.generatePublic(spec);
 	}
 	
 	/**

@@ -10,7 +10,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.Iterator;
 
 import javafx.application.Platform;
 
@@ -177,9 +176,7 @@ public class TrainingMaterialsView extends SimpleFieldContainer implements Scree
             // into one header, for example ["a=1", "b=2"] becomes "a=1;b=2".
             if (!CollectionUtils.isEmpty(url.getCookies())) {
 
-                String stringCookies = "";
-                Iterator iterator = url.getCookies().iterator();
-                stringCookies = StringUtils.join(iterator, ";");
+                String stringCookies = StringUtils.join(url.getCookies().iterator(), ";");
                 connection.setRequestProperty("Cookie", stringCookies);
             }
 

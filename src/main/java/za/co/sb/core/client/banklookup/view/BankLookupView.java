@@ -303,9 +303,9 @@ public class BankLookupView
         if (this.cmbCountry.getSelectedIndex() != -1)
         {
             // Looks up the visible display text, not a code. A selection that is not a key in the
-            // map makes counTO null.
-            CountryTO counTO = (CountryTO) this.countryNameCountryTOmap.get(this.cmbCountry.getSelectedItem());
-            this.queryTO.setCountry(counTO.getCountryCode());
+            // map makes countryTO null.
+            CountryTO countryTO = this.countryNameCountryTOmap.get(this.cmbCountry.getSelectedItem());
+            this.queryTO.setCountry(countryTO.getCountryCode());
         }
 
         this.queryTO.setStatus("A");
@@ -580,7 +580,7 @@ public class BankLookupView
                 // Only the first selected row is used. The rows given to the table had Country and
                 // Status replaced by display values, while EntityStatusCode keeps the raw status
                 // code.
-                Data tableMap = (Data) this.sBScrollableJTable3.getSBTable3().getDataForSelectedRows().get(0);
+                Data tableMap = this.sBScrollableJTable3.getSBTable3().getDataForSelectedRows().get(0);
 
                 BankContext bankContext = new BankContext();
                 // Long.parseLong throws NumberFormatException for a non-numeric Id. A missing Id

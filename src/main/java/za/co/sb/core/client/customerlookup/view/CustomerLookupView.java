@@ -877,7 +877,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
     private class CountrySorter implements Comparator<CountryTO> {
         public int compare(CountryTO obj1, CountryTO obj2) {
             // Both country names must be non-null, or compareTo throws.
-            return ((CountryTO) obj1).getCountryName().compareTo(((CountryTO) obj2).getCountryName());
+            return obj1.getCountryName().compareTo(obj2.getCountryName());
         }
     }
 
@@ -885,7 +885,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
         public int compare(ValueDisplayTextTO obj1, ValueDisplayTextTO obj2) {
             // Sorted case-insensitively, so "acme" and "Acme" fall together. Display text must be
             // non-null.
-            return ((ValueDisplayTextTO) obj1).getDisplayText().compareToIgnoreCase(((ValueDisplayTextTO) obj2).getDisplayText());
+            return obj1.getDisplayText().compareToIgnoreCase(obj2.getDisplayText());
         }
     }
     
@@ -897,7 +897,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
     private String lookupCountryName(String countryCode) {
     	Iterator<CountryTO> iter = countryList.iterator();
         while (iter.hasNext()) {
-			CountryTO elem = (CountryTO) iter.next();
+			CountryTO elem = iter.next();
 			if(elem.getCountryCode() != null && elem.getCountryCode().trim().equals(countryCode.trim())) { 
 				return getTitleCase(elem.getCountryName());
 			}
@@ -942,7 +942,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
             // action.
             if(sBScrollableTable3.getSBPaginTable3().getSelectedRow() != -1 && sBScrollableTable3.getSBPaginTable3().getRowCount() > sBScrollableTable3.getSBPaginTable3().getSelectedRow()) {
                 backEventAborted = false;
-                Data tableMap = (Data)sBScrollableTable3.getSBPaginTable3().getDataForSelectedRows().get(0);
+                Data tableMap = sBScrollableTable3.getSBPaginTable3().getDataForSelectedRows().get(0);
                 CustomerContext customerContext = new CustomerContext();
                 //** internationalStatus
                 String statusValue = null;

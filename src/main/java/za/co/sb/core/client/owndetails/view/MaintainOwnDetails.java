@@ -606,9 +606,7 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 
 		ownDetailsDetailTO = (OwnDetailsDetailTO) DataTranslator.populateTransferObjectWith(dataInstructionList);
 
-		String tempDate = getDisplayDate(ownDetailsDetailTO.getPasswordLastChangedOn());
-
-		((JLabel) findComponent("passwordLastChanged")).setText(tempDate);
+		((JLabel) findComponent("passwordLastChanged")).setText(getDisplayDate(ownDetailsDetailTO.getPasswordLastChangedOn()));
 
 		getTxtEmail().requestFocusInWindow();
 		repaint();
@@ -643,9 +641,7 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 
 	private int isValidEmailAddress()
 	{
-		final String strEmail = txtEmail.getText();
-
-		return RegExpressions.isValidEmailAddress(strEmail);
+		return RegExpressions.isValidEmailAddress(txtEmail.getText());
 	}
 
 	/**

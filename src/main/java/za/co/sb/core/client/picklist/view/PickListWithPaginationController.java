@@ -380,8 +380,6 @@ public abstract class PickListWithPaginationController extends SimpleFieldContai
         @Override
         public boolean setupForBackgroundTask(
                 ThreadedActionContext actionContext) {
-            boolean queryValidated;
-            
             // Every time the search button is clicked on a new object has to be created.
             // We would keep setting the values here because when comming here after the search
             // button clicked is pressed we would like to have the latest values in our
@@ -400,9 +398,7 @@ public abstract class PickListWithPaginationController extends SimpleFieldContai
 		}
             
             // Make sure we can validate the creation of the query
-            queryValidated = validateScreenForQuery(listQueryTO);
-            
-            return queryValidated;
+            return validateScreenForQuery(listQueryTO);
         }
 
         @Override

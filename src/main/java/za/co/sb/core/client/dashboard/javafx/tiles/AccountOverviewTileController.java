@@ -36,7 +36,6 @@ import javafx.scene.layout.VBox;
 import javafx.scene.text.Text;
 import javafx.scene.text.TextFlow;
 import javafx.stage.Popup;
-import javafx.util.Callback;
 
 import javax.swing.SwingUtilities;
 
@@ -348,9 +347,9 @@ public class AccountOverviewTileController extends AbstractTileController {
         TableColumn<Account, String> accNumber = new TableColumn("Acc number");
         TableColumn<Account, String> accName = new TableColumn("Acc name");
         TableColumn<Account, String> bicNumber = new TableColumn("BIC number");
-        accNumber.setCellValueFactory((Callback) new PropertyValueFactory("number"));
-        accName.setCellValueFactory((Callback) new PropertyValueFactory("name"));
-        bicNumber.setCellValueFactory((Callback) new PropertyValueFactory("bic"));
+        accNumber.setCellValueFactory(new PropertyValueFactory("number"));
+        accName.setCellValueFactory(new PropertyValueFactory("name"));
+        bicNumber.setCellValueFactory(new PropertyValueFactory("bic"));
         table.getColumns().setAll(accNumber, accName, bicNumber);
         table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
         table.getStyleClass().add("account-overview-accounts-table");

@@ -1319,7 +1319,7 @@ public class ConsolidatedBalancesTileController extends AbstractTileController {
         try {
             // On an IOException only a warning is logged, and setup goes on with tileTooltip
             // unchanged.
-            tileTooltip = (GridPane) loader.load();
+            tileTooltip = loader.load();
         } catch (IOException e) {
             LOG.warning("Error while running ConsolidatedBalancesTileController.initTileTooltip " + e.getMessage());
         }

@@ -68,7 +68,7 @@ public class NoticeActionsToDoController extends AbstractTileComponentController
 
         // Once bound, the link text follows the count property and cannot be set directly; a
         // setText call on the link would throw.
-        auditCountLink.textProperty().bind((ObservableValue<? extends String>) properties.auditCountProperty());
+        auditCountLink.textProperty().bind(properties.auditCountProperty());
         properties.auditCountProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
@@ -85,7 +85,7 @@ public class NoticeActionsToDoController extends AbstractTileComponentController
             }
         });
 
-        authCountLink.textProperty().bind((ObservableValue<? extends String>) properties.authCountProperty());
+        authCountLink.textProperty().bind(properties.authCountProperty());
         properties.authCountProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {

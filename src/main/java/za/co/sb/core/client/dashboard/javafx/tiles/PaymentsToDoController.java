@@ -76,7 +76,7 @@ public class PaymentsToDoController extends AbstractTileComponentController {
 
         // Once bound, the link text follows the count property and cannot be set directly; a
         // setText call on the link would throw.
-        approvalCountLink.textProperty().bind((ObservableValue<? extends String>) properties.approvalCountProperty());
+        approvalCountLink.textProperty().bind(properties.approvalCountProperty());
         properties.approvalCountProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
@@ -94,7 +94,7 @@ public class PaymentsToDoController extends AbstractTileComponentController {
         });
 
         // The audit pair follows the same "00" rule as approvals.
-        auditCountLink.textProperty().bind((ObservableValue<? extends String>) properties.auditCountProperty());
+        auditCountLink.textProperty().bind(properties.auditCountProperty());
         properties.auditCountProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
@@ -109,7 +109,7 @@ public class PaymentsToDoController extends AbstractTileComponentController {
         });
 
         // The authorise pair follows the same "00" rule as approvals.
-        authCountLink.textProperty().bind((ObservableValue<? extends String>) properties.authCountProperty());
+        authCountLink.textProperty().bind(properties.authCountProperty());
         properties.authCountProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
@@ -124,7 +124,7 @@ public class PaymentsToDoController extends AbstractTileComponentController {
         });
 
         // The repair pair follows the same "00" rule as approvals.
-        repairCountLink.textProperty().bind((ObservableValue<? extends String>) properties.repairCountProperty());
+        repairCountLink.textProperty().bind(properties.repairCountProperty());
         properties.repairCountProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {

@@ -100,7 +100,7 @@ public class ToDoManagementTileController extends AbstractTileController {
 
         // Unlike buildComponents, a failure here is logged rather than rethrown.
         try {
-            tooltip = (GridPane) loader.load();
+            tooltip = loader.load();
         } catch (IOException e) {
             LOG.warning("Error while running ToDoManagementTileController.initTooltip " + e.getMessage());
         }

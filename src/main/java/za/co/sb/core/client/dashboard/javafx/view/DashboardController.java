@@ -351,8 +351,8 @@ public class DashboardController extends AbstractDashboardContainer implements I
                     {
                         FXMLLoader loader = new FXMLLoader();
                         loader.setLocation(getClass().getResource(tileType.getFxml()));
-                        tile = (Tile) loader.load();
-                        controller = (AbstractTileController) loader.getController();
+                        tile = loader.load();
+                        controller = loader.getController();
                     }
                     catch(IOException e)
                     {

@@ -79,7 +79,7 @@ public class CashFlowService extends Service<CashFlowProperties> {
 					// fetchData call: previous year first, then the current range restored below.
 					cashFlowProvider.setComplexParameter(cashFlowParameterWrapper);
 
-					CashFlowWrapper dashboardWrapperPreviousYear = (CashFlowWrapper)cashFlowProvider.fetchData().getItem();
+					CashFlowWrapper dashboardWrapperPreviousYear = cashFlowProvider.fetchData().getItem();
 
 					// Closing balances carry the last value forward over days without data, while
 					// flows fall back to zero.
@@ -97,7 +97,7 @@ public class CashFlowService extends Service<CashFlowProperties> {
 
 					cashFlowProvider.setComplexParameter(cashFlowParameterWrapper);
 
-					CashFlowWrapper dashboardWrapper = (CashFlowWrapper)cashFlowProvider.fetchData().getItem();
+					CashFlowWrapper dashboardWrapper = cashFlowProvider.fetchData().getItem();
 
 					properties.setCurrency(properties.getAccount().getAccountCurrencyCode());
 					properties.setClosingBalanceAmountMap(getDatePointsAmountMap(properties.getDatePoints(), dashboardWrapper.getClosingBalDateList(), dashboardWrapper.getClosingBalanceListAmount(), true));

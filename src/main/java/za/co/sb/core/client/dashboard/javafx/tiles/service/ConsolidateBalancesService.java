@@ -62,7 +62,7 @@ public class ConsolidateBalancesService extends Service<ConsolidatedBalancesProp
 					// The balance type must be set on the provider before fetchData.
 					consolidatedBalancesProvider.setSingleParameter(properties.getBalanceType());
 
-                    ConsolidatedBalancesWrapper consolidatedBalancesWrapper = (ConsolidatedBalancesWrapper)consolidatedBalancesProvider.fetchData().getItem();
+                    ConsolidatedBalancesWrapper consolidatedBalancesWrapper = consolidatedBalancesProvider.fetchData().getItem();
 
                     properties.setTotalCurrency(consolidatedBalancesWrapper.getTotalCurrency());
 					properties.setTotalAmount(formatAmountTotal(consolidatedBalancesWrapper.getTotalAmount()));
