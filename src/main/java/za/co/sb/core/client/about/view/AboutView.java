@@ -98,19 +98,19 @@ public class AboutView extends SBPanel implements ScreenComponent {
     private String getAndFormatSystemProperties() {
 
         try {
-            Properties bundle = System.getProperties();
-            StringBuilder nbolProperties = new StringBuilder();
+            Properties systemProperties = System.getProperties();
+            StringBuilder formattedProperties = new StringBuilder();
 
-            for (Object key : bundle.keySet()) {
+            for (Object key : systemProperties.keySet()) {
 
                 // Only keys starting with an upper-case letter are listed, e.g. "Build" but not
                 // "java.version". An empty key throws here, and then the whole section shows N/A.
                 if (Character.isUpperCase(key.toString().charAt(0))) {
-                    nbolProperties.append(key + ": " + bundle.get(key) + "\n");
+                    formattedProperties.append(key + ": " + systemProperties.get(key) + "\n");
                 }
             }
 
-            return nbolProperties.toString();
+            return formattedProperties.toString();
         } catch (Exception exception) {
             return NA_TEXT;
         }

@@ -62,7 +62,7 @@ public class AWSMeasurementValues {
 	}
 	
 	@JsonProperty("responseTime")
-	public long getResultTime() {
+	public long getResponseTime() {
 		return endTime - startTime;
 	}
 	

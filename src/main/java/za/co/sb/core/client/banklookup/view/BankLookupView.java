@@ -72,7 +72,7 @@ public class BankLookupView
     private static final String BTN_CLOSE_BANK               = "btnClose";
     public static final String  BTN_SELECT_BANK              = "btnSelect";
     public static final String  TXT_BANK_NAME                = "txtBankName";
-    public static final String  TNL_BANK                     = "tblBank";
+    public static final String  TBL_BANK                     = "tblBank";
 
     /**
      * -1 marks that no bank id has been set. It decides whether the Close button is kept.
@@ -85,7 +85,7 @@ public class BankLookupView
                                 countryNameCountryTOmap;
     private BankLookupQueryTO   queryTO                      = null;
     private ReferenceDataTO     referenceTo                  = null;
-    private ListSelectionModel  listModel                    = null;
+    private ListSelectionModel  selectionModel               = null;
 
     public void initializeAndLayoutComponents()
     {
@@ -193,7 +193,7 @@ public class BankLookupView
 
         });
         
-        listModel.addListSelectionListener(new ListSelectionListener(){
+        selectionModel.addListSelectionListener(new ListSelectionListener(){
             public void valueChanged(ListSelectionEvent arg0)
             {
                 // Select is enabled only while at least one table row is selected.
@@ -333,7 +333,7 @@ public class BankLookupView
                 Thread.currentThread().getContextClassLoader().getResourceAsStream("banksTable.xml")));
         // The selection listener in initializeAndLayoutComponents is attached to this model, so it
         // must be assigned before that method adds the listener.
-        this.listModel = sBScrollableJTable3.getSBTable3().getSelectionModel();
+        this.selectionModel = sBScrollableJTable3.getSBTable3().getSelectionModel();
         this.buttonPanel = new SBPanel();
         // Select uses the same action key that notifyAction checks for a double-click, so both
         // routes build the bank context the same way.
@@ -514,7 +514,7 @@ public class BankLookupView
         this.btnSelect.setName(BTN_SELECT_BANK);
         this.btnShow.setName(BTN_SHOW_BANK);
         this.txtBankName.setName(TXT_BANK_NAME);
-        this.sBScrollableJTable3.getSBTable3().setName(TNL_BANK);
+        this.sBScrollableJTable3.getSBTable3().setName(TBL_BANK);
     }//GEN-END:initComponents
 
     /**

@@ -66,7 +66,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
     private static final String DATAKEY_SUSPENDEDCODE = "SuspendedCode"; //$NON-NLS-1$
     private static final String ACTION_DOUBLECLICK = "DoubleClickAction";
     public static final String BTN_SHOW_CUSTOMER = "btnShow";
-    private static final String BTM_CLOSE_CUSTOMER = "btnClose";
+    private static final String BTN_CLOSE_CUSTOMER = "btnClose";
     public static final String BTN_SELECT_CUSTOMER = "btnSelect";
     public static final String TXT_CUSTOMER_NAME = "txtCustomerName";
     public static final String TBL_CUSTOMER = "tblCustomer";
@@ -78,7 +78,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
     private CustomerLookupQueryTO queryTO = null;
     private ReferenceDataTO referenceTo = null;
     private CustomerContextInformationTO customerContextInfoTO = null;
-    private ListSelectionModel listModel = null;
+    private ListSelectionModel selectionModel = null;
     private String actionName;
     private List customerKeys;
 
@@ -184,7 +184,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
         });
 
         //****ListSelectionListener****
-        listModel.addListSelectionListener(new ListSelectionListener() {
+        selectionModel.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent event) {
                 // Select is enabled only while at least one row is selected.
                 if (sBScrollableTable3.getSBPaginTable3().getSelectedRowCount() <= 0) { btnSelect.setEnabled(false); }
@@ -474,7 +474,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
         sBScrollableTable3 = new SBScrollableTable3(new SBPagingTable3(Thread.currentThread().getContextClassLoader().getResourceAsStream("customerTable.xml"), this));
         // Kept so initializeAndLayoutComponents can attach the selection listener that enables
         // btnSelect.
-        listModel = sBScrollableTable3.getSBPaginTable3().getSelectionModel();
+        selectionModel = sBScrollableTable3.getSBPaginTable3().getSelectionModel();
 
         buttonPanel = new SBPanel();
         // btnSelect fires ACTION_DOUBLECLICK, the same key notifyAction handles, so the Select
@@ -805,7 +805,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
         add(buttonPanel, gridBagConstraints);
         
         // Names come from the class constants, so other code can find these components by name.
-        btnClose.setName(BTM_CLOSE_CUSTOMER); 		// NOI18N
+        btnClose.setName(BTN_CLOSE_CUSTOMER); 		// NOI18N
         btnSelect.setName(BTN_SELECT_CUSTOMER); 		// NOI18N
         btnShow.setName(BTN_SHOW_CUSTOMER); 		// NOI18N
         txtCustomerName.setName(TXT_CUSTOMER_NAME); 		// NOI18N
@@ -853,9 +853,9 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
      * This method and setupCustomerGroupsCombo append without clearing, unlike setupStatusCombo.
      * They assume empty combos, and calling them twice would list items twice.
      */
-    private void setupDepartmentsCombo(List<ValueDisplayTextTO> deptartments) {
-        Collections.sort(deptartments, new ValueDisplayTextTOSorter());
-        for(ValueDisplayTextTO dept: deptartments) {
+    private void setupDepartmentsCombo(List<ValueDisplayTextTO> departments) {
+        Collections.sort(departments, new ValueDisplayTextTOSorter());
+        for(ValueDisplayTextTO dept: departments) {
             cmbDepartments.addItem(dept);
         }
     }

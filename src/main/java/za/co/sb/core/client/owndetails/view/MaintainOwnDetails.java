@@ -92,7 +92,7 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 
 	private Image img = null;
 
-	private Data dataInstructionList;
+	private Data ownDetailsData;
 	private Data languageList;
 
 	private OwnDetailsCRUDTO ownDetailsCRUDTO;
@@ -133,7 +133,7 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 
 		languageList = FlowFactory.getInstance().getFlowController().getTableData("LanguageModel");
 
-		dataInstructionList = FlowFactory.getInstance().getFlowController().getTableData(MODEL_OWNDETAILS);
+		ownDetailsData = FlowFactory.getInstance().getFlowController().getTableData(MODEL_OWNDETAILS);
 		return null;
 	}
 
@@ -152,7 +152,7 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 		getCbxLanguage().removeAllItems();
 		setupLanguage(lstLanguages);
 
-		ownDetailsDetailTO = (OwnDetailsDetailTO) DataTranslator.populateTransferObjectWith(dataInstructionList);
+		ownDetailsDetailTO = (OwnDetailsDetailTO) DataTranslator.populateTransferObjectWith(ownDetailsData);
 
 		boolean isPasswordCredentialAssignedToUser = ownDetailsDetailTO.isPasswordCredentialAssignedToUser();
 
@@ -274,14 +274,14 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 	/**
 	 * Sorts the caller's list in place. A null or empty list leaves the combo empty.
 	 */
-	private void setupLanguage(List setupLanguage)
+	private void setupLanguage(List languages)
 	{
-		if (setupLanguage != null && !setupLanguage.isEmpty())
+		if (languages != null && !languages.isEmpty())
 		{
-			Collections.sort(setupLanguage, new CountryNameComparator());
-			for (int i = 0; i < setupLanguage.size(); i++)
+			Collections.sort(languages, new CountryNameComparator());
+			for (int i = 0; i < languages.size(); i++)
 			{
-				cbxLanguage.addItem(geti18NLanguage(setupLanguage.get(i)));
+				cbxLanguage.addItem(geti18NLanguage(languages.get(i)));
 			}
 		}
 	}
@@ -551,8 +551,8 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 		{
 			getTxtEmail().resetError();
 
-			Data dataInstructionList = FlowFactory.getInstance().getFlowController().getTableData(MODEL_OWNDETAILS);
-			ownDetailsDetailTO = (OwnDetailsDetailTO) DataTranslator.populateTransferObjectWith(dataInstructionList);
+			Data ownDetailsData = FlowFactory.getInstance().getFlowController().getTableData(MODEL_OWNDETAILS);
+			ownDetailsDetailTO = (OwnDetailsDetailTO) DataTranslator.populateTransferObjectWith(ownDetailsData);
 
 			// Applies the new zone to the session at once.
 			UserSingleton.setTimezone(ownDetailsCRUDTO.getTimezone().getValue());
@@ -602,9 +602,9 @@ public class MaintainOwnDetails extends SimpleFieldContainer implements ScreenCo
 	{
 		resetMessage();
 
-		Data dataInstructionList = FlowFactory.getInstance().getFlowController().getTableData(MODEL_OWNDETAILS);
+		Data ownDetailsData = FlowFactory.getInstance().getFlowController().getTableData(MODEL_OWNDETAILS);
 
-		ownDetailsDetailTO = (OwnDetailsDetailTO) DataTranslator.populateTransferObjectWith(dataInstructionList);
+		ownDetailsDetailTO = (OwnDetailsDetailTO) DataTranslator.populateTransferObjectWith(ownDetailsData);
 
 		((JLabel) findComponent("passwordLastChanged")).setText(getDisplayDate(ownDetailsDetailTO.getPasswordLastChangedOn()));
 

@@ -218,9 +218,9 @@ public class AccountOverviewTileController extends AbstractTileController {
             public void handle(WorkerStateEvent event) {
                 refreshLink.setDisable(false);
                 refreshing = false;
-                String lastLoginString = DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT, SBDateFormats.SHORT, SBTimeZones.USER);
+                String lastUpdatedString = DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT, SBDateFormats.SHORT, SBTimeZones.USER);
                 // The update time is rendered in the user's time zone.
-                lastUpdated.setText(Internationalizer.getInstance().retrieveValue("INIdashboard.Common.LastUpdate", new String[]{lastLoginString}));
+                lastUpdated.setText(Internationalizer.getInstance().retrieveValue("INIdashboard.Common.LastUpdate", new String[]{lastUpdatedString}));
 
                 tileContentPane.getChildren().remove(progressContent);
                 tileContentPane.add(accountListControl, 0, 0, 1, 1);

@@ -446,10 +446,10 @@ public class CashFlowTileController extends AbstractTileController {
                 refreshing = false;
 
                 // This is the time of the successful load, rendered in the user's time zone.
-                String lastLoginString = DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT,
+                String lastUpdatedString = DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT,
                         SBDateFormats.SHORT, SBTimeZones.USER);
                 lastUpdated.setText(Internationalizer.getInstance().retrieveValue("INIdashboard.Common.LastUpdate",
-                        new String[] { lastLoginString }));
+                        new String[] { lastUpdatedString }));
 
                 tileContentPane.getChildren().remove(progressContent);
                 tileContentPane.add(accountListControl, 0, 0, 1, 1);

@@ -417,10 +417,10 @@ public class ConsolidatedBalancesTileController extends AbstractTileController {
         doEnableElements();
 
         // Visual feedback
-        String lastLoginString = DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT, SBDateFormats.SHORT, SBTimeZones.USER);
+        String lastUpdatedString = DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT, SBDateFormats.SHORT, SBTimeZones.USER);
         // The time shown is when the load finished on this client, as a short date and short time
         // in the user's time zone.
-        lastUpdated.setText(Internationalizer.getInstance().retrieveValue("INIdashboard.Common.LastUpdate", new String[] {lastLoginString}));
+        lastUpdated.setText(Internationalizer.getInstance().retrieveValue("INIdashboard.Common.LastUpdate", new String[] {lastUpdatedString}));
         
         // Refresh again when the balance type changes
         doOnChangeRefreshFlag = true;

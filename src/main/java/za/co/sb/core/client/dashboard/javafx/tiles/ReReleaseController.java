@@ -82,8 +82,8 @@ public class ReReleaseController extends AbstractTileComponentController{
             }
         });
 
-        transfersCountLink.textProperty().bind(properties.transferCountProperty());
-        properties.transferCountProperty().addListener(new ChangeListener<String>() {
+        transfersCountLink.textProperty().bind(properties.transfersCountProperty());
+        properties.transfersCountProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
                 if (ComponentProperties.EMPTY_VALUE.equals(newVal)) {

@@ -232,9 +232,9 @@ public class ToDoManagementTileController extends AbstractTileController {
         refreshingCount--;
         // The stamp is rewritten each time a subtile finishes, not only the last one, so it shows
         // the latest finish time.
-        String lastLoginString = DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT, SBDateFormats.SHORT, SBTimeZones.USER);
+        String lastUpdatedString = DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT, SBDateFormats.SHORT, SBTimeZones.USER);
         lastUpdated.setText(Internationalizer.getInstance().retrieveValue("INIdashboard.Common.LastUpdate",
-                new String[]{lastLoginString}));
+                new String[]{lastUpdatedString}));
         if (refreshingCount <= 0) {
             refreshLink.setDisable(false);
             refreshing = false;
@@ -262,8 +262,8 @@ public class ToDoManagementTileController extends AbstractTileController {
     @Override
     public void setDashboardItems(List<DashboardItemProvider> providers) {
         // Every subtile receives the same full provider list.
-        for (AbstractTileComponentController aTile : components) {
-            aTile.setDashboardItems(providers);
+        for (AbstractTileComponentController component : components) {
+            component.setDashboardItems(providers);
         }
     }
 }

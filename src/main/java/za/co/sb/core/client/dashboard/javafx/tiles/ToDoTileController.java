@@ -263,8 +263,8 @@ public class ToDoTileController extends AbstractTileController {
         refreshingCount--;
 
         // Current time, short date and time formats, in the user's time zone.
-        String lastLoginString = DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT, SBDateFormats.SHORT, SBTimeZones.USER);
-        lastUpdated.setText(Internationalizer.getInstance().retrieveValue("INIdashboard.Common.LastUpdate", new String[] {lastLoginString}));
+        String lastUpdatedString = DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT, SBDateFormats.SHORT, SBTimeZones.USER);
+        lastUpdated.setText(Internationalizer.getInstance().retrieveValue("INIdashboard.Common.LastUpdate", new String[] {lastUpdatedString}));
 
         // The link and flag are released only when no component refresh remains in flight.
         if (refreshingCount <= 0) {
@@ -306,8 +306,8 @@ public class ToDoTileController extends AbstractTileController {
 
     @Override
     public void setDashboardItems(List<DashboardItemProvider> providers) {
-        for (AbstractTileComponentController aTile : this.components) {
-            aTile.setDashboardItems(providers);
+        for (AbstractTileComponentController component : this.components) {
+            component.setDashboardItems(providers);
         }
     }
 

@@ -179,9 +179,9 @@ public class DashboardPane extends GridPane
         super.layoutChildren();
     }
 
-    private void resize(int currentRow)
+    private void resize(int rowCount)
     {
-        final int newHeight = (TILE_HEIGHT * currentRow) + 50;
+        final int newHeight = (TILE_HEIGHT * rowCount) + 50;
         // Height is only set when it changes, so repeated layout passes leave it alone.
         if(newHeight != this.prevHeight )
         { 

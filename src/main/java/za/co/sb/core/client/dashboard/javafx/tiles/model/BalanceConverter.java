@@ -22,8 +22,8 @@ public class BalanceConverter extends StringConverter<BalanceType> {
 	 * the same text replaces it. fromString returns null for a text never seen here.
 	 */
 	@Override
-	public String toString(BalanceType balanceCurrencyType) {
-		mapBalanceTypes.put(balanceCurrencyType.getBalanceText(), balanceCurrencyType);
-		return balanceCurrencyType.getBalanceText();
+	public String toString(BalanceType balanceType) {
+		mapBalanceTypes.put(balanceType.getBalanceText(), balanceType);
+		return balanceType.getBalanceText();
 	}
 }

@@ -72,7 +72,7 @@ public class ComponentProperties {
 	/**
 	 * This is the property behind getTransfersCount and setTransfersCount.
 	 */
-	public final StringProperty transferCountProperty() {
+	public final StringProperty transfersCountProperty() {
 		return this.transfersCount;
 	}
 

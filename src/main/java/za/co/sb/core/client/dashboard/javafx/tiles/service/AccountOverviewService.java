@@ -163,7 +163,7 @@ public class AccountOverviewService extends Service<AccountOverviewProperties> {
         }
     }
 
-    public AbstractFxDashboardItemProvider getAccountProvider() {
+    public AbstractFxDashboardItemProvider getAccountOverviewProvider() {
         return accountOverviewProvider;
     }
 

@@ -48,8 +48,8 @@ public class ConsolidateBalancesService extends Service<ConsolidatedBalancesProp
 		AMOUNT_SUFFIXES.put(1e18, "E");
 	}
 
-    public ConsolidateBalancesService(ConsolidatedBalancesProperties completedSessionsProperties) {
-        this.properties = completedSessionsProperties;
+    public ConsolidateBalancesService(ConsolidatedBalancesProperties consolidatedBalancesProperties) {
+        this.properties = consolidatedBalancesProperties;
     }
 
     @Override
