@@ -16,7 +16,7 @@ import za.co.sb.core.to.TransferObject;
 public class SwiftBICModel extends Model {
 
 	/**
-	 * Constructor for the class. Necessary for the model to getThePureData data
+	 * Constructor for the class. Necessary for the model to get the data
 	 * for the table. This constructor has only two parameters.
 	 * 
 	 * @param module
@@ -30,7 +30,7 @@ public class SwiftBICModel extends Model {
 	}
 
 	/**
-	 * Constructor for the class. Necessary for the model to getThePureData data
+	 * Constructor for the class. Necessary for the model to get the data
 	 * for the table.
 	 * 
 	 * <p>
@@ -47,9 +47,9 @@ public class SwiftBICModel extends Model {
 	 * @param refreshRate
 	 *            How often the model should refresh the data (in milliseconds).
 	 * @param isCacheable
-	 *            <connect style="font-style: italic;">true</connect> if the
-	 *            data received by the model is cacheable else <connect
-	 *            style="font-style: italic;">false</connect>.
+	 *            <span style="font-style: italic;">true</span> if the
+	 *            data received by the model is cacheable else <span
+	 *            style="font-style: italic;">false</span>.
 	 */
 	public SwiftBICModel(String module, String function, long refreshRate,
 			boolean isCacheable) {
@@ -71,9 +71,9 @@ public class SwiftBICModel extends Model {
 	 * @param method
 	 *            Method name
 	 * @param remote
-	 *            <connect style="font-style: italic;">true</connect> if the
-	 *            connection to the server is through internet else <connect
-	 *            style="font-style: italic;">false</connect> (if it goes
+	 *            <span style="font-style: italic;">true</span> if the
+	 *            connection to the server is through internet else <span
+	 *            style="font-style: italic;">false</span> (if it goes
 	 *            through the same domain.).
 	 */
 	public SwiftBICModel(String module, String function, String method,
@@ -105,13 +105,13 @@ public class SwiftBICModel extends Model {
 	 * @param refreshRate
 	 *            How often the model should refresh the data (in milliseconds).
 	 * @param isCacheable
-	 *            <connect style="font-style: italic;">true</connect> if the
-	 *            data received by the model is cacheable else <connect
-	 *            style="font-style: italic;">false</connect>.
+	 *            <span style="font-style: italic;">true</span> if the
+	 *            data received by the model is cacheable else <span
+	 *            style="font-style: italic;">false</span>.
 	 * @param remote
-	 *            <connect style="font-style: italic;">true</connect> if the
-	 *            connection to the server is through internet else <connect
-	 *            style="font-style: italic;">false</connect> (if it goes
+	 *            <span style="font-style: italic;">true</span> if the
+	 *            connection to the server is through internet else <span
+	 *            style="font-style: italic;">false</span> (if it goes
 	 *            through the same domain.).
 	 */
 	public SwiftBICModel(String module, String function, String method,

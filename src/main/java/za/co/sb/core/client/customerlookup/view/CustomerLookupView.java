@@ -121,8 +121,8 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
         hyperShow.setText(KEY_HIDESEARCHOPTIONS);
         hyperShow.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                // The current key decides the direction; it starts as KEY_HIDESEARCHOPTIONS from
-                // line 118, so the first click hides the criteria. revalidate re-lays out the
+                // The current key decides the direction; it starts as KEY_HIDESEARCHOPTIONS, set
+                // just above, so the first click hides the criteria. revalidate re-lays out the
                 // panel after the visibility change.
                 if(hyperShow.getKey().equals(KEY_HIDESEARCHOPTIONS)) {
                     hyperShow.setText("gINIshowSearchOptions");
@@ -213,7 +213,7 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
                         // While the flow controller's glass pane is active, this handler ignores
                         // the close request.
                         if (!FlowFactory.getInstance().getFlowController().isGlassPaneActive()) {
-                            // The close button's visibility is the switch here. Line 186 hides it
+                            // The close button's visibility is the switch here. It is hidden above
                             // when there is no customer id, and closing then only posts the
                             // "select a customer" message instead of running the Close action.
                             if (btnClose != null && btnClose.isVisible()) {
@@ -310,9 +310,9 @@ public class CustomerLookupView extends SBPanel implements ScreenComponent, Pagi
                 if(currentRecord.getValue("CountryCode") != null) {
                     currentRecord.addValue(DATAKEY_COUNTRY, lookupCountryName(currentRecord.getValue("CountryCode")) );
                 }
-                // Copies the raw status code before line 295 overwrites Status with display text.
-                // notifyAction reads EntityStatusCode and SuspendedCode because the Status column
-                // no longer holds a code.
+                // Copies the raw status code before the end of this loop overwrites Status with
+                // display text. notifyAction reads EntityStatusCode and SuspendedCode because the
+                // Status column no longer holds a code.
                 currentRecord.addValue(DATAKEY_ENTITYSTATUSCODE, currentRecord.getValue(DATAKEY_STATUS));
                 // suspended code is T when the customer is suspended, otherwise F
                 String suspended = null;
